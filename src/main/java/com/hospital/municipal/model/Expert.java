@@ -1,0 +1,10 @@
+package com.hospital.municipal.model;
+
+/**
+ * 专家
+ *
+ */
+public class Expert {
+
+	public String name;
+}

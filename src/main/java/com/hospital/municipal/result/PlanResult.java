@@ -1,0 +1,12 @@
+package com.hospital.municipal.result;
+
+import java.util.List;
+
+/**
+ * 一周排班
+ *
+ */
+public class PlanResult extends Result {
+	
+	public List<PlanResult2> data;
+}
