@@ -16,8 +16,9 @@ public final class Constants {
 	// municipal doctor type
 	public static final String MUNICIPAL_DOCTOR_SPECIAL_TYPE = "special";
 
-	// server api urls
-	public static final String SERVER_BASE_URL = "http://203.0.113.10:8889/V1/";
+	// server api urls: the system property municipal.server.url points the app at another server
+	public static final String SERVER_BASE_URL = System.getProperty("municipal.server.url",
+			"http://203.0.113.10:8889/V1/");
 	public static final String SERVER_BACKNO_URL = SERVER_BASE_URL + "BackNo";
 
 	/* 排班信息 URL */

@@ -1,8 +1,7 @@
 package com.hospital.municipal.http;
 
 import com.hospital.municipal.util.JsonUtils;
-
-import http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
 

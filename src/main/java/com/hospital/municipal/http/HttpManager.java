@@ -4,10 +4,9 @@ import com.hospital.municipal.MainApplication;
 import com.hospital.municipal.util.JsonUtils;
 import com.hospital.municipal.util.Logger;
 import com.hospital.municipal.util.StringUtils;
-
-import http.AsyncHttpClient;
-import http.BaseJsonHttpResponseHandler;
-import http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.hospital.municipal.http;
 
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.result.LoginResult;
 import com.hospital.municipal.result.Result;
 import com.hospital.municipal.result.UserResult;
@@ -10,31 +11,31 @@ import java.util.Map;
 public final class UserManager {
 
 	public static void getValidateCode(Map<String, String> param, ContentListener<ValidateCodeResult> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/getValidateCode", param, ValidateCodeResult.class,
+		BaseHttpManager.post(Constants.SERVER_USER_GET_VALIDATE_CODE_URL, param, ValidateCodeResult.class,
 				listener);
 	}
 
 	public static void login(Map<String, String> param, ContentListener<LoginResult> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/login", param, LoginResult.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_LOGIN_URL, param, LoginResult.class, listener);
 	}
 
 	public static void register(Map<String, String> param, ContentListener<LoginResult> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/add", param, LoginResult.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_REGISTER_URL, param, LoginResult.class, listener);
 	}
 
 	public static void forget(Map<String, String> param, ContentListener<LoginResult> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/reset", param, LoginResult.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_RESET_URL, param, LoginResult.class, listener);
 	}
 
 	public static void getAllUser(Map<String, String> param, ContentListener<UserResult> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/getCommon", param, UserResult.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_GET_COMMON_URL, param, UserResult.class, listener);
 	}
 
 	public static void addUser(Map<String, String> param, ContentListener<Result> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/addCommon", param, Result.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_ADD_COMMON_URL, param, Result.class, listener);
 	}
 
 	public static void deleteUser(Map<String, String> param, ContentListener<Result> listener) {
-		BaseHttpManager.post("http://203.0.113.10:8889/V1/User/delCommon", param, Result.class, listener);
+		BaseHttpManager.post(Constants.SERVER_USER_DEL_COMMON_URL, param, Result.class, listener);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Date35;
@@ -178,9 +179,9 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
         param.put("HospitalCode", "SLDQ");
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
-        String url = "http://203.0.113.10:8889/V1/DtNoInfo/week5Check";
+        String url = Constants.SERVER_WEEK_35_URL;
         if("special".equals(entryType)){
-            url = "http://203.0.113.10:8889/V1/VIPClinic/day35";
+            url = Constants.SERVER_SPECIAL_DOCTOR_DAY35_URL;
         }
         DoctorManager.getDoctorByDate(url, param, new ContentListener<Date35Result>() {
 
@@ -198,10 +199,10 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
                         Date colorDate =  cal.getTime();
                         Logger.i(TAG, "date: " + format.format(colorDate) + ",i="+i);
                         if(date35.Work == 1){
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_selected_date_selector, colorDate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_selected_date_selector), colorDate);
                             caldroidFragment.setTextColorForDate(R.color.app_white, colorDate);
                         } else {
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_normal_date_selector, colorDate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_normal_date_selector), colorDate);
                             caldroidFragment.setTextColorForDate(R.color.app_normal_color, colorDate);
                         }
                         caldroidFragment.refreshView();
@@ -259,7 +260,7 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance();
         Date redDate =  calendar.getTime();
         if(caldroidFragment != null){
-            caldroidFragment.setBackgroundResourceForDate(R.color.date_red, redDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.date_red), redDate);
             caldroidFragment.setTextColorForDate(R.color.app_white, redDate);
         }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.adapter.PlanAdapter;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
@@ -122,7 +123,7 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         param.put("day", date);
-        String url = "http://203.0.113.10:8889/V1/DtNoInfo/day";
+        String url = Constants.SERVER_DOCTOR_DAY_URL;
         DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<PlanResult1>() {
 
             @Override

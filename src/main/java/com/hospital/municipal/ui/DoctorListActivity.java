@@ -151,7 +151,7 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
         // tomorrow.
         Date redDate = cal.getTime();
         if (caldroidFragment != null) {
-            caldroidFragment.setBackgroundResourceForDate(R.color.date_red, redDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.date_red), redDate);
             caldroidFragment.setTextColorForDate(R.color.app_white, redDate);
         }
 
@@ -310,10 +310,10 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
                         // Work == 1 marks a bookable day, drawn with the selected style and white
                         // text.
                         if (date35.Work == 1) {
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_selected_date_selector, colorDate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_selected_date_selector), colorDate);
                             caldroidFragment.setTextColorForDate(R.color.app_white, colorDate);
                         } else {
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_normal_date_selector, colorDate);
+                            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_normal_date_selector), colorDate);
                             caldroidFragment.setTextColorForDate(R.color.app_normal_color, colorDate);
                         }
                         caldroidFragment.refreshView();

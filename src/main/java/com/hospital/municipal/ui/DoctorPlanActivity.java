@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.adapter.PlanAdapter;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
@@ -67,11 +68,11 @@ public class DoctorPlanActivity extends AbstractActivity {
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         param.put("day", date);
-        String url = "http://203.0.113.10:8889/V1/DtNoInfo/day";
+        String url = Constants.SERVER_DOCTOR_DAY_URL;
         // Only the exact value "special" selects the VIP clinic endpoint. Null or any other value
         // uses the normal one.
         if ("special".equals(entryType)) {
-            url = "http://203.0.113.10:8889/V1/VIPClinic/day";
+            url = Constants.SERVER_SPECIAL_DOCTOR_DAY_URL;
         }
         DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<PlanResult1>() {
             @Override

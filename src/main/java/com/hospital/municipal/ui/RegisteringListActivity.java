@@ -18,8 +18,8 @@ import com.hospital.municipal.model.Office;
 import com.hospital.municipal.result.PlanResult;
 import com.hospital.municipal.util.DisplayUtil;
 import com.hospital.municipal.util.Logger;
+import com.astuetz.PagerSlidingTabStrip;
 import com.hospital.municipal.view.DoctorType;
-import com.hospital.municipal.view.PagerSlidingTabStrip;
 import com.hospital.municipal.view.ProgressHUD;
 
 import java.util.HashMap;

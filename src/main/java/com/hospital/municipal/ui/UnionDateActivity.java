@@ -155,10 +155,10 @@ public class UnionDateActivity extends AbstractActivity implements
 								Date colorDate = cal.getTime();
 								Logger.i(TAG, "date: "+format.format(colorDate)+",i="+i);
 								if (date35.Work==1) {//正常
-									caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_selected_date_selector, colorDate);
+									caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_selected_date_selector), colorDate);
 									caldroidFragment.setTextColorForDate(R.color.app_white, colorDate);
 								} else {//不出诊
-									caldroidFragment.setBackgroundResourceForDate(R.drawable.button_cell_normal_date_selector, colorDate);
+									caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.button_cell_normal_date_selector), colorDate);
 									caldroidFragment.setTextColorForDate(R.color.app_normal_color, colorDate);
 								}
 								caldroidFragment.refreshView();
@@ -225,7 +225,7 @@ public class UnionDateActivity extends AbstractActivity implements
 		Date redDate = cal.getTime();
 
 		if (caldroidFragment != null) {
-			caldroidFragment.setBackgroundResourceForDate(R.color.date_red,
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.date_red),
 					redDate);
 			caldroidFragment.setTextColorForDate(R.color.app_white, redDate);
 		}

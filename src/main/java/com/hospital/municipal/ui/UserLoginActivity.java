@@ -127,6 +127,7 @@ public class UserLoginActivity extends AbstractActivity {
 		editor.putBoolean("municipal.pref.login.type", true);
 		editor.putString("municipal.pref.login.id", userId);
 		editor.commit();
+		startTimeService();
 
 		setResult(RESULT_OK);
 		finish();

@@ -1,0 +1,186 @@
+package com.hospital.municipal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.hospital.municipal.core.Constants;
+import com.hospital.municipal.ui.UserLoginActivity;
+import com.hospital.municipal.view.ProgressHUD;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.hospital.HospitalServer;
+
+/**
+ * Runs the app's screens under Robolectric against the hospital server stand-in, which it starts
+ * once on the address that the build gives the app (municipal.server.url).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+	protected static HospitalServer server;
+
+	private static int accounts;
+
+	@Before
+	public void startServer() throws IOException {
+		if (server == null) {
+			server = HospitalServer.start(URI.create(Constants.SERVER_BASE_URL).getPort());
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Starts the screen that the given one asked for last, checking that it is the expected one. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		return start(screen, nextStarted(from, screen));
+	}
+
+	protected static Intent nextStarted(Activity from, Class<? extends Activity> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Hands the result of a finished screen to the screen that started it for one. */
+	protected static void returnResult(Activity caller, Intent started, Activity finished) {
+		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(int id) {
+		return MainApplication.getContext().getString(id);
+	}
+
+	protected static boolean loggedIn() {
+		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
+				.getBoolean(Constants.PREF_LOGIN_TYPE, false);
+	}
+
+	/** Lets the main looper run the answers of the requests in flight until every waiting dialog is gone. */
+	protected static void waitForServer() {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressHUD && dialog.isShowing()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	protected static void waitUntil(Callable<Boolean> done) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (done.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("the app got no answer in time");
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A new phone number, and a card number made from it. */
+	protected static String newPhone() {
+		return String.format("139%08d", ++accounts);
+	}
+
+	protected static String cardOf(String phone) {
+		return "1101011990" + phone.substring(3);
+	}
+
+	/** An account made on the server as the registration screen makes it, with password "pw123456". */
+	protected static void createAccount(String phone) throws IOException {
+		String ticket = post("User/getValidateCode", "Phone", phone).replaceAll(".*\"reCode\":\"([^\"]*)\".*", "$1");
+		post("User/add", "Phone", phone, "CardNo", cardOf(phone), "SickName", "张" + phone.substring(9),
+				"Password", "pw123456", "RePassword", "pw123456", "Code", server.codeFor(phone), "ReCode", ticket);
+	}
+
+	/** Logs in through the login screen, with a new account. Returns its phone number. */
+	protected static String logIn() throws IOException {
+		String phone = newPhone();
+		createAccount(phone);
+		logIn(phone, "pw123456");
+		return phone;
+	}
+
+	protected static UserLoginActivity logIn(String phone, String password) {
+		UserLoginActivity login = start(UserLoginActivity.class);
+		type(login, R.id.activity_user_login_input_phone, phone);
+		type(login, R.id.activity_user_login_input_password, password);
+		click(login, R.id.activity_user_login_button_submit);
+		waitForServer();
+		return login;
+	}
+
+	/** A form post to the server stand-in, as the app sends them; answers its JSON. */
+	protected static String post(String path, String... params) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=')
+					.append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(Constants.SERVER_BASE_URL + path).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		}
+	}
+}
