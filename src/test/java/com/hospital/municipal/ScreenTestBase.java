@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.hospital.municipal.core.Constants;
@@ -52,6 +53,9 @@ public abstract class ScreenTestBase {
 		if (server == null) {
 			server = HospitalServer.start(URI.create(Constants.SERVER_BASE_URL).getPort());
 		}
+		// the emulated device has no Android id of its own, which a phone always has
+		Settings.Secure.putString(MainApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"5f3c2a9e7d10b4c6");
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
