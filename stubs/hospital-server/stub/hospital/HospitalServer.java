@@ -441,9 +441,9 @@ public final class HospitalServer {
 
     // ---- schedule ----
 
-    /** First bookable day: today for same-day departments and the union groups, else tomorrow. */
+    /** First bookable day: today for same-day departments, else tomorrow. */
     private LocalDate first(Unit u) {
-        return u.doc == null || u.dept == data.union ? today() : today().plusDays(1);
+        return u.doc == null ? today() : today().plusDays(1);
     }
 
     /** The bookable range is what the calendars show: 35 days from first (same day: just today). */
@@ -475,7 +475,8 @@ public final class HospitalServer {
 
     private Map<String, Object> calendar(Unit u) {
         if (u == null) return with(answer(0, "医生不存在"), "data", new ArrayList<Object>());
-        return calendar(Collections.singletonList(u), first(u));
+        // the union calendar starts today, which its caller skips: today is not bookable ahead
+        return calendar(Collections.singletonList(u), u.dept == data.union ? today() : first(u));
     }
 
     /** 35 days from first; a day works when any of the doctors can be booked then. */

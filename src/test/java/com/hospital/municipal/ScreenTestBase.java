@@ -17,10 +17,12 @@ import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.ui.UserLoginActivity;
 import com.hospital.municipal.view.ProgressHUD;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,8 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -48,6 +52,8 @@ public abstract class ScreenTestBase {
 
 	private static int accounts;
 
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
 	@Before
 	public void startServer() throws IOException {
 		if (server == null) {
@@ -58,12 +64,26 @@ public abstract class ScreenTestBase {
 				"5f3c2a9e7d10b4c6");
 	}
 
+	/**
+	 * Closes the screens that the test started, as leaving the app does: their countdown timers
+	 * stop then, instead of posting into the next test.
+	 */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.close();
+		}
+		screens.clear();
+	}
+
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
+		return start(screen, null);
 	}
 
 	/** Starts the screen that the given one asked for last, checking that it is the expected one. */
