@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.ui.MainActivity;
 import com.hospital.municipal.ui.MineUserListActivity;
 import com.hospital.municipal.ui.TimeService;
@@ -38,11 +36,6 @@ import java.util.concurrent.Callable;
 
 /** Jobs 1 to 5: tabs, login, register, forgotten password, logout and the login's expiry. */
 public class AccountTest extends ScreenTestBase {
-
-	private static String loginId() {
-		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
-				.getString(Constants.PREF_LOGIN_ID, null);
-	}
 
 	@Test
 	public void registeringWithTheSmsCodeLogsTheNewUserIn() {

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,13 +17,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.*;
 import com.hospital.municipal.result.*;
 import com.hospital.municipal.ui.*;
 import com.hospital.municipal.util.StringUtils;
-import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,11 +38,6 @@ public class BookingTest extends ScreenTestBase {
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 	private static final int GENERAL = R.id.activity_registering_time_pt_list, EXPERT = R.id.activity_registering_time_zj_list,
 			TODAY_SLOTS = R.id.activity_register_now_listview, DAY_SLOTS = R.id.activity_doctor_plan_listview;
-
-	/** The stand-in's answer, read into the app's result class. */
-	private static <T> T ask(Class<T> type, String path, String... params) throws IOException {
-		return new Gson().fromJson(post(path, params), type);
-	}
 
 	private static List<String> departNames(String type) throws IOException {
 		List<String> names = new ArrayList<String>();
@@ -68,29 +59,12 @@ public class BookingTest extends ScreenTestBase {
 		return shown(list(departs, list), R.id.view_list_registering_time_item_text_name);
 	}
 
-	private static String shown(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String shown(Activity activity, int id) {
-		return shown(activity.getWindow().getDecorView(), id);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static void clickItem(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 	}
 
 	private static ListView list(Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
-	}
-
-	private static String accountId() {
-		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
-				.getString(Constants.PREF_LOGIN_ID, "");
 	}
 
 	private static void cancel(String booking) throws IOException {
@@ -100,18 +74,12 @@ public class BookingTest extends ScreenTestBase {
 	/** A booking sent straight to the stand-in, for the logged-in account and a new patient. */
 	private static RegisteringResult bookDirectly(String yy, String depart, String doctor, String day, String begin,
 			String end) throws IOException {
-		return ask(RegisteringResult.class, "YyNo", "Yy", yy, "UserId", accountId(), "DepartId", depart, "DoctorId", doctor,
+		return ask(RegisteringResult.class, "YyNo", "Yy", yy, "UserId", loginId(), "DepartId", depart, "DoctorId", doctor,
 				"SeeDoctorDate", day, "BeginTime", begin, "EndTime", end, "CardNo", cardOf(newPhone()));
 	}
 
 	private static Office office(Activity screen) {
 		return (Office) screen.getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR);
-	}
-
-	private static <T extends Activity> T followLoaded(Activity from, Class<T> screen) {
-		T next = follow(from, screen);
-		waitForServer();
-		return next;
 	}
 
 	private static RegisteringTimeActivity departments(int tile) {
@@ -189,15 +157,6 @@ public class BookingTest extends ScreenTestBase {
 		assertTrue(dialog.isShowing());
 		assertEquals(text(R.string.continue_registering), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		return dialog;
-	}
-
-	private static CaldroidFragment calendar(FragmentActivity activity) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof CaldroidFragment) {
-				return (CaldroidFragment) f;
-			}
-		}
-		throw new AssertionError("no calendar");
 	}
 
 	/** The calendar colours today and exactly the days of the stand-in's answer, bookable ones in white. */
@@ -283,7 +242,7 @@ public class BookingTest extends ScreenTestBase {
 	public void sameDayBookingForAPickedPatientTakesOnePlace() throws Exception {
 		logIn();
 		String phone = newPhone();
-		post("User/addCommon", "Id", accountId(), "SickName", "李四", "CardNo", cardOf(phone), "Phone", phone,
+		post("User/addCommon", "Id", loginId(), "SickName", "李四", "CardNo", cardOf(phone), "Phone", phone,
 				"SickInsureType", "1");
 		RegisteringNowActivity now = sameDaySlots(0);
 		RealTimeResult today = ask(RealTimeResult.class, "DtNoInfo/DepartId", "DepartId", office(now).DepartId);
@@ -339,7 +298,7 @@ public class BookingTest extends ScreenTestBase {
 				type(form, (Integer) step[0], (String) step[1]);
 			}
 		}
-		assertTrue(ask(RegisteringTypeResult.class, "User/getIds", "UserId", accountId()).data.isEmpty());
+		assertTrue(ask(RegisteringTypeResult.class, "User/getIds", "UserId", loginId()).data.isEmpty());
 	}
 
 	@Test
@@ -373,7 +332,7 @@ public class BookingTest extends ScreenTestBase {
 		View full = slotButton(list(sameDaySlots(2), TODAY_SLOTS), slot);
 		assertFalse(full.isEnabled());
 		assertEquals(text(R.string.no_left), ((TextView) full).getText().toString());
-		for (RegisteringType booking : ask(RegisteringTypeResult.class, "User/getIds", "UserId", accountId()).data) {
+		for (RegisteringType booking : ask(RegisteringTypeResult.class, "User/getIds", "UserId", loginId()).data) {
 			cancel(booking.Id);
 		}
 

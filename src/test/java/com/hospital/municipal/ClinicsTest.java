@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Date35;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
@@ -42,7 +39,6 @@ import com.hospital.municipal.ui.SpecialDoctorListActivity;
 import com.hospital.municipal.ui.SpecialListActivity;
 import com.hospital.municipal.ui.UnionDateActivity;
 import com.hospital.municipal.ui.UnionPlanActivity;
-import com.hospital.municipal.util.JsonUtils;
 import com.hospital.municipal.view.ShowMessageDialog;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
@@ -67,14 +63,6 @@ public class ClinicsTest extends ScreenTestBase {
 		return MainApplication.getContext().getString(id, arg);
 	}
 
-	private static String textOf(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String textOf(Activity screen, int id) {
-		return textOf(screen.getWindow().getDecorView(), id);
-	}
-
 	/** The phone of this test's account. */
 	private String phone;
 
@@ -83,19 +71,12 @@ public class ClinicsTest extends ScreenTestBase {
 		phone = logIn();
 		MainActivity main = start(MainActivity.class);
 		click(main, tile);
-		return followAndLoad(main, screen);
-	}
-
-	private static <T extends Activity> T followAndLoad(Activity from, Class<T> screen) {
-		T next = follow(from, screen);
-		waitForServer();
-		return next;
+		return followLoaded(main, screen);
 	}
 
 	/** Row i of a list as its adapter shows it. */
 	private static View row(Activity screen, int listId, int i) {
-		ListView list = screen.findViewById(listId);
-		return list.getAdapter().getView(i, null, list);
+		return row((ListView) screen.findViewById(listId), i);
 	}
 
 	private static Adapter adapter(Activity screen, int listId) {
@@ -109,13 +90,8 @@ public class ClinicsTest extends ScreenTestBase {
 	 */
 	private static String tapFirstBookableDay(FragmentActivity screen, int from, String path, String... params)
 			throws Exception {
-		CaldroidFragment calendar = null;
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (f instanceof CaldroidFragment) {
-				calendar = (CaldroidFragment) f;
-			}
-		}
-		List<Date35> days = JsonUtils.toObject(post(path, params), Date35Result.class).data;
+		CaldroidFragment calendar = calendar(screen);
+		List<Date35> days = ask(Date35Result.class, path, params).data;
 		assertEquals(35, days.size());
 		Date bookable = null, closed = null;
 		String day = null;
@@ -145,12 +121,12 @@ public class ClinicsTest extends ScreenTestBase {
 	 */
 	private ProfessorRegActivity bookFirstFreeSlot(Activity plans, String path, String... params)
 			throws Exception {
-		List<Plan> slots = JsonUtils.toObject(post(path, params), PlanResult1.class).data.list;
+		List<Plan> slots = ask(PlanResult1.class, path, params).data.list;
 		assertEquals(slots.size(), adapter(plans, R.id.activity_doctor_plan_listview).getCount());
 		View button = null;
 		for (int i = slots.size() - 1; i >= 0; i--) {
 			View slot = row(plans, R.id.activity_doctor_plan_listview, i);
-			assertEquals(slots.get(i).StartTime + "-" + slots.get(i).EndTime, textOf(slot, R.id.view_plan_item_time));
+			assertEquals(slots.get(i).StartTime + "-" + slots.get(i).EndTime, shown(slot, R.id.view_plan_item_time));
 			if (slot.findViewById(R.id.view_plan_item_registering).isEnabled()) {
 				button = slot.findViewById(R.id.view_plan_item_registering);
 			}
@@ -177,15 +153,15 @@ public class ClinicsTest extends ScreenTestBase {
 	@Test
 	public void famousExpertsOfAllDepartmentsAreListedAndBooked() throws Exception {
 		DoctorActivity experts = openFromHome(R.id.activity_main_professor, DoctorActivity.class);
-		List<Doctor> doctors = JsonUtils.toObject(post("DoctorInfo/ZJ"), DoctorResult.class).data;
+		List<Doctor> doctors = ask(DoctorResult.class, "DoctorInfo/ZJ").data;
 		assertEquals(doctors.size(), adapter(experts, R.id.activity_doctor_list).getCount());
 		// each row shows the expert's own department; its info button opens the info tab with an office of it
 		Intent info = null;
 		for (int i = 0; i < doctors.size(); i++) {
 			View row = row(experts, R.id.activity_doctor_list, i);
-			assertEquals(text(R.string.name_tip, doctors.get(i).doctorname), textOf(row, R.id.view_list_doctor_item_text_name));
+			assertEquals(text(R.string.name_tip, doctors.get(i).doctorname), shown(row, R.id.view_list_doctor_item_text_name));
 			assertEquals(text(R.string.office_tip, doctors.get(i).departname),
-					textOf(row, R.id.view_list_doctor_item_text_office));
+					shown(row, R.id.view_list_doctor_item_text_office));
 			row.findViewById(R.id.view_list_doctor_item_button_info).performClick();
 			info = nextStarted(experts, DoctorDateActivity.class);
 			Office office = (Office) info.getSerializableExtra("municipal.action.doctor.doctor.office");
@@ -201,11 +177,11 @@ public class ClinicsTest extends ScreenTestBase {
 		Doctor last = doctors.get(doctors.size() - 1);
 		row(experts, R.id.activity_doctor_list, doctors.size() - 1).findViewById(R.id.view_list_doctor_item_button_reg)
 				.performClick();
-		DoctorDateActivity calendar = followAndLoad(experts, DoctorDateActivity.class);
+		DoctorDateActivity calendar = followLoaded(experts, DoctorDateActivity.class);
 		assertTrue(calendar.findViewById(R.id.activity_doctor_date_layout_date_all).isShown());
 		String day = tapFirstBookableDay(calendar, 0, "DtNoInfo/week5Check", "DepartId", last.departid, "DoctorId",
 				last.doctorid);
-		DoctorPlanActivity plans = followAndLoad(calendar, DoctorPlanActivity.class);
+		DoctorPlanActivity plans = followLoaded(calendar, DoctorPlanActivity.class);
 		bookFirstFreeSlot(plans, "DtNoInfo/day", "DepartId", last.departid, "DoctorId", last.doctorid, "day",
 				day);
 	}
@@ -222,7 +198,7 @@ public class ClinicsTest extends ScreenTestBase {
 	@Test
 	public void expertSearchFiltersTheLoadedListAndSaysWhenNoneMatches() throws Exception {
 		DoctorActivity experts = openFromHome(R.id.activity_main_professor, DoctorActivity.class);
-		List<Doctor> doctors = JsonUtils.toObject(post("DoctorInfo/ZJ"), DoctorResult.class).data;
+		List<Doctor> doctors = ask(DoctorResult.class, "DoctorInfo/ZJ").data;
 		String part = doctors.get(1).doctorname.substring(1);
 		List<String> matching = new ArrayList<String>();
 		for (Doctor d : doctors) {
@@ -250,21 +226,20 @@ public class ClinicsTest extends ScreenTestBase {
 	@Test
 	public void specialClinicIsBookedThroughTheVipClinicAndListedAmongTheBookings() throws Exception {
 		SpecialListActivity clinics = openFromHome(R.id.activity_main_pork, SpecialListActivity.class);
-		List<SpecialName> names = JsonUtils.toObject(post("VIPClinic/name"), SpecialNameResult.class).data;
+		List<SpecialName> names = ask(SpecialNameResult.class, "VIPClinic/name").data;
 		assertEquals(names.size(), adapter(clinics, R.id.activity_doctor_special_list).getCount());
 		SpecialName clinic = names.get(names.size() - 1);
-		assertEquals(clinic.depart_name, textOf(row(clinics, R.id.activity_doctor_special_list, names.size() - 1),
+		assertEquals(clinic.depart_name, shown(row(clinics, R.id.activity_doctor_special_list, names.size() - 1),
 				R.id.view_list_registering_time_item_text_name));
 
 		shadowOf((ListView) clinics.findViewById(R.id.activity_doctor_special_list)).performItemClick(names.size() - 1);
-		SpecialDoctorListActivity doctors = followAndLoad(clinics, SpecialDoctorListActivity.class);
-		assertEquals(clinic.depart_name, textOf(doctors, R.id.view_title_text_title));
-		List<SpecialDoctor> served = JsonUtils.toObject(post("VIPClinic/doctor", "DepartId", clinic.depart_id),
-				SpecialDoctorResult.class).data;
+		SpecialDoctorListActivity doctors = followLoaded(clinics, SpecialDoctorListActivity.class);
+		assertEquals(clinic.depart_name, shown(doctors, R.id.view_title_text_title));
+		List<SpecialDoctor> served = ask(SpecialDoctorResult.class, "VIPClinic/doctor", "DepartId", clinic.depart_id).data;
 		assertEquals(served.size(), adapter(doctors, R.id.activity_doctor_list).getCount());
 		SpecialDoctor doctor = served.get(0);
 		View row = row(doctors, R.id.activity_doctor_list, 0);
-		assertEquals(text(R.string.name_tip, doctor.doctor_name), textOf(row, R.id.view_list_doctor_item_text_name));
+		assertEquals(text(R.string.name_tip, doctor.doctor_name), shown(row, R.id.view_list_doctor_item_text_name));
 		row.findViewById(R.id.view_list_doctor_item_button_reg).performClick();
 
 		Intent dateIntent = nextStarted(doctors, DoctorDateActivity.class);
@@ -273,7 +248,7 @@ public class ClinicsTest extends ScreenTestBase {
 		waitForServer();
 		String day = tapFirstBookableDay(calendar, 0, "VIPClinic/day35", "DepartId", clinic.depart_id, "DoctorId",
 				doctor.doctor_id);
-		DoctorPlanActivity plans = followAndLoad(calendar, DoctorPlanActivity.class);
+		DoctorPlanActivity plans = followLoaded(calendar, DoctorPlanActivity.class);
 		bookFirstFreeSlot(plans, "VIPClinic/day", "DepartId", clinic.depart_id, "DoctorId", doctor.doctor_id,
 				"day", day);
 
@@ -295,9 +270,9 @@ public class ClinicsTest extends ScreenTestBase {
 		String day = null;
 		for (int n = 0; n < UNION_TILES.length; n++) {
 			click(union, UNION_TILES[n]);
-			UnionDateActivity group = followAndLoad(union, UnionDateActivity.class);
-			assertEquals(text(UNION_NAMES[n]), textOf(group, R.id.view_title_text_title));
-			assertEquals(text(UNION_INFOS[n]), textOf(group, R.id.activity_union_date_text_info));
+			UnionDateActivity group = followLoaded(union, UnionDateActivity.class);
+			assertEquals(text(UNION_NAMES[n]), shown(group, R.id.view_title_text_title));
+			assertEquals(text(UNION_INFOS[n]), shown(group, R.id.activity_union_date_text_info));
 			// the server's calendar starts today, which the screen leaves marked as today
 			day = tapFirstBookableDay(group, 1, "Unite/day35", "DoctorId", "ZJZ" + (n + 1));
 			planIntent = nextStarted(group, UnionPlanActivity.class);
@@ -305,11 +280,11 @@ public class ClinicsTest extends ScreenTestBase {
 		}
 		UnionPlanActivity plans = start(UnionPlanActivity.class, planIntent);
 		waitForServer();
-		assertEquals(text(UNION_NAMES[4]), textOf(plans, R.id.view_title_text_title));
-		assertEquals(text(R.string.registering_date, day), textOf(plans, R.id.view_doctor_plan_text_date));
+		assertEquals(text(UNION_NAMES[4]), shown(plans, R.id.view_title_text_title));
+		assertEquals(text(R.string.registering_date, day), shown(plans, R.id.view_doctor_plan_text_date));
 		ProfessorRegActivity form = bookFirstFreeSlot(plans, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ5",
 				"day", day);
-		assertEquals(text(UNION_NAMES[4]), textOf(form, R.id.activity_professor_reg_text_name));
+		assertEquals(text(UNION_NAMES[4]), shown(form, R.id.activity_professor_reg_text_name));
 		assertEquals("131", ((Office) form.getIntent().getSerializableExtra("municipal.action.plan.professor.item.doctor"))
 				.DepartId);
 	}
@@ -318,17 +293,15 @@ public class ClinicsTest extends ScreenTestBase {
 	public void fullUnionSlotShowsNoPlaceLeftAndCannotBeBooked() throws Exception {
 		DoctorUnionActivity union = openFromHome(R.id.activity_main_online, DoctorUnionActivity.class);
 		click(union, UNION_TILES[2]);
-		UnionDateActivity group = followAndLoad(union, UnionDateActivity.class);
+		UnionDateActivity group = followLoaded(union, UnionDateActivity.class);
 		String day = tapFirstBookableDay(group, 1, "Unite/day35", "DoctorId", "ZJZ3");
-		UnionPlanActivity plans = followAndLoad(group, UnionPlanActivity.class);
+		UnionPlanActivity plans = followLoaded(group, UnionPlanActivity.class);
 		assertTrue(row(plans, R.id.activity_doctor_plan_listview, 0).findViewById(R.id.view_plan_item_registering)
 				.isEnabled());
 
 		// other patients take every place left in the day's first slot
-		Plan slot = JsonUtils.toObject(post("Unite/day", "DepartId", "131", "DoctorId", "ZJZ3", "day", day),
-				PlanResult1.class).data.list.get(0);
-		String userId = PreferenceManager.getDefaultSharedPreferences(plans)
-				.getString(Constants.PREF_LOGIN_ID, "");
+		Plan slot = ask(PlanResult1.class, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ3", "day", day).data.list.get(0);
+		String userId = loginId();
 		for (int left = Integer.parseInt(slot.LeftNum); left > 0; left--) {
 			post("YyNo", "UserId", userId, "Yy", "1", "DepartId", "131", "DoctorId", "ZJZ3", "SeeDoctorDate", day,
 					"BeginTime", slot.StartTime, "EndTime", slot.EndTime, "CardNo", cardOf(newPhone()));
@@ -336,8 +309,8 @@ public class ClinicsTest extends ScreenTestBase {
 		plans = start(UnionPlanActivity.class, plans.getIntent());
 		waitForServer();
 		View full = row(plans, R.id.activity_doctor_plan_listview, 0);
-		assertEquals("0", textOf(full, R.id.view_plan_item_left));
-		assertEquals(text(R.string.no_left), textOf(full, R.id.view_plan_item_registering));
+		assertEquals("0", shown(full, R.id.view_plan_item_left));
+		assertEquals(text(R.string.no_left), shown(full, R.id.view_plan_item_registering));
 		assertFalse(full.findViewById(R.id.view_plan_item_registering).isEnabled());
 	}
 }

@@ -11,14 +11,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Date35;
 import com.hospital.municipal.model.Doctor;
@@ -58,8 +56,6 @@ import java.io.IOException;
 /** Jobs 13 to 15: my registrations, the account's patients, the doctor's week plan and the other screens. */
 public class MineTest extends ScreenTestBase {
 
-	private static final Gson GSON = new Gson();
-
 	@After
 	public void forgetTheChosenPatient() {
 		MainApplication.currentUser = null;
@@ -85,11 +81,11 @@ public class MineTest extends ScreenTestBase {
 		ListView list = booked.findViewById(R.id.activity_mine_registering_list);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = row(list, 0);
-		assertEquals(Constants.HOSPTIAL_NAME, textOf(row, R.id.mine_registering_type_text_2));
-		assertEquals(doctor.departname, textOf(row, R.id.mine_registering_type_text_3));
-		assertEquals(doctor.doctorname, textOf(row, R.id.mine_registering_type_text_4));
-		assertEquals(day.date + " " + slot.StartTime, textOf(row, R.id.mine_registering_type_text_6));
-		assertEquals(reserveNo, textOf(row, R.id.mine_registering_type_text_8));
+		assertEquals(Constants.HOSPTIAL_NAME, shown(row, R.id.mine_registering_type_text_2));
+		assertEquals(doctor.departname, shown(row, R.id.mine_registering_type_text_3));
+		assertEquals(doctor.doctorname, shown(row, R.id.mine_registering_type_text_4));
+		assertEquals(day.date + " " + slot.StartTime, shown(row, R.id.mine_registering_type_text_6));
+		assertEquals(reserveNo, shown(row, R.id.mine_registering_type_text_8));
 
 		row.findViewById(R.id.mine_registering_type_button_submit).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
@@ -102,7 +98,7 @@ public class MineTest extends ScreenTestBase {
 		list = cancelled.findViewById(R.id.activity_mine_registering_list);
 		assertEquals(1, list.getAdapter().getCount());
 		row = row(list, 0);
-		assertEquals(reserveNo, textOf(row, R.id.mine_registering_type_text_8));
+		assertEquals(reserveNo, shown(row, R.id.mine_registering_type_text_8));
 		assertEquals(View.GONE, row.findViewById(R.id.mine_registering_type_button_submit).getVisibility());
 		Plan again = bookableDay(doctor).list.get(0);
 		assertEquals(slot.StartTime + slot.LeftNum, again.StartTime + again.LeftNum);
@@ -124,7 +120,7 @@ public class MineTest extends ScreenTestBase {
 		View expertRow = null;
 		for (int i = 0; i < 2; i++) {
 			View row = row(list, i);
-			boolean isExpert = expert.doctorname.equals(textOf(row, R.id.mine_registering_type_text_4));
+			boolean isExpert = expert.doctorname.equals(shown(row, R.id.mine_registering_type_text_4));
 			assertEquals(isExpert ? View.VISIBLE : View.GONE, row.findViewById(R.id.mine_registering_type_button_submit).getVisibility());
 			expertRow = isExpert ? row : expertRow;
 		}
@@ -153,7 +149,7 @@ public class MineTest extends ScreenTestBase {
 		ListView list = users.findViewById(R.id.activity_mine_user_list_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		View self = row(list, 0);
-		assertEquals(cardOf(phone), textOf(self, R.id.view_registering_text_no));
+		assertEquals(cardOf(phone), shown(self, R.id.view_registering_text_no));
 		assertTrue(self.findViewById(R.id.view_list_user_item_done).isSelected());
 		assertEquals(View.GONE, self.findViewById(R.id.view_list_user_item_delete).getVisibility());
 
@@ -171,8 +167,8 @@ public class MineTest extends ScreenTestBase {
 		waitForServer();
 		assertEquals(2, list.getAdapter().getCount());
 		View added = row(list, 1);
-		assertEquals("李小红", textOf(added, R.id.view_registering_text_name));
-		assertEquals(text(R.string.type_myself), textOf(added, R.id.view_registering_text_type));
+		assertEquals("李小红", shown(added, R.id.view_registering_text_name));
+		assertEquals(text(R.string.type_myself), shown(added, R.id.view_registering_text_type));
 
 		added.findViewById(R.id.view_list_user_item_update).performClick();
 		MineUpdateActivity update = follow(users, MineUpdateActivity.class);
@@ -185,8 +181,8 @@ public class MineTest extends ScreenTestBase {
 		controller.pause().resume();
 		waitForServer();
 		View updated = row(list, 1);
-		assertEquals("李小兰", textOf(updated, R.id.view_registering_text_name));
-		assertEquals(text(R.string.type_city), textOf(updated, R.id.view_registering_text_type));
+		assertEquals("李小兰", shown(updated, R.id.view_registering_text_name));
+		assertEquals(text(R.string.type_city), shown(updated, R.id.view_registering_text_type));
 
 		View delete = updated.findViewById(R.id.view_list_user_item_delete);
 		delete.performClick();
@@ -348,9 +344,9 @@ public class MineTest extends ScreenTestBase {
 		tabs.getChildAt(page).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View fragment = plan.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
-		assertEquals(day.date, textOf(fragment, R.id.fragment_doctor_plan_text_date));
+		assertEquals(day.date, shown(fragment, R.id.fragment_doctor_plan_text_date));
 		ListView slots = fragment.findViewById(R.id.fragment_doctor_plan_listview);
-		while (!time.equals(textOf(row(slots, slot), R.id.view_plan_item_time))) {
+		while (!time.equals(shown(row(slots, slot), R.id.view_plan_item_time))) {
 			slot++;
 		}
 		row(slots, slot).findViewById(R.id.view_plan_item_registering).performClick();
@@ -361,8 +357,8 @@ public class MineTest extends ScreenTestBase {
 
 	/** The first doctor of the expert departments whose isexpert is the given one. */
 	private static Doctor doctor(String isExpert) throws IOException {
-		for (Office office : GSON.fromJson(post("DepartInfo/DepartType", "DepartType", "3"), OfficeResult.class).data) {
-			for (Doctor doctor : GSON.fromJson(post("DoctorInfo/DepartId", "DepartId", office.DepartId), DoctorResult.class).data) {
+		for (Office office : ask(OfficeResult.class, "DepartInfo/DepartType", "DepartType", "3").data) {
+			for (Doctor doctor : ask(DoctorResult.class, "DoctorInfo/DepartId", "DepartId", office.DepartId).data) {
 				if (isExpert.equals(doctor.isexpert)) {
 					return doctor;
 				}
@@ -373,10 +369,10 @@ public class MineTest extends ScreenTestBase {
 
 	/** The free slots of the doctor's first bookable day in the server's calendar. */
 	private static PlanResult2 bookableDay(Doctor doctor) throws IOException {
-		for (Date35 day : GSON.fromJson(post("DtNoInfo/week5Check", "DepartId", doctor.departid, "DoctorId", doctor.doctorid), Date35Result.class).data) {
+		for (Date35 day : ask(Date35Result.class, "DtNoInfo/week5Check", "DepartId", doctor.departid, "DoctorId", doctor.doctorid).data) {
 			if (day.Work == 1) {
-				PlanResult2 slots = GSON.fromJson(post("DtNoInfo/day", "DepartId", doctor.departid, "DoctorId", doctor.doctorid,
-						"day", day.date), PlanResult1.class).data;
+				PlanResult2 slots = ask(PlanResult1.class, "DtNoInfo/day", "DepartId", doctor.departid, "DoctorId", doctor.doctorid,
+						"day", day.date).data;
 				slots.list.removeIf(slot -> "0".equals(slot.LeftNum));
 				return slots;
 			}
@@ -386,30 +382,14 @@ public class MineTest extends ScreenTestBase {
 
 	/** Books the slot for the logged-in account, with the parameters of ProfessorRegActivity that the server reads. */
 	private static RegisteringResult book(Doctor doctor, String day, Plan slot, String card) throws IOException {
-		RegisteringResult result = GSON.fromJson(post("YyNo", "DoctorId", doctor.doctorid, "DepartId", doctor.departid,
+		RegisteringResult result = ask(RegisteringResult.class, "YyNo", "DoctorId", doctor.doctorid, "DepartId", doctor.departid,
 				"SickName", "张三", "CardNo", card, "BeginTime", slot.StartTime, "EndTime", slot.EndTime,
-				"SeeDoctorDate", day, "UserId", loginId(), "Yy", "1"), RegisteringResult.class);
+				"SeeDoctorDate", day, "UserId", loginId(), "Yy", "1");
 		assertEquals("1000", result.MsgType);
 		return result;
 	}
 
-	private static String loginId() {
-		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext()).getString(Constants.PREF_LOGIN_ID, null);
-	}
-
 	private static void confirm(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String textOf(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String shown(Activity activity, int id) {
-		return textOf(activity.getWindow().getDecorView(), id);
 	}
 }

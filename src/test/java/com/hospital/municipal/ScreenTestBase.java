@@ -11,11 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.ui.UserLoginActivity;
+import com.hospital.municipal.util.JsonUtils;
 import com.hospital.municipal.view.ProgressHUD;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,12 +110,42 @@ public abstract class ScreenTestBase {
 		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
+	/** Starts the screen that the given one asked for last, once the server has answered its requests. */
+	protected static <T extends Activity> T followLoaded(Activity from, Class<T> screen) {
+		T next = follow(from, screen);
+		waitForServer();
+		return next;
+	}
+
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Row i of a list, as its adapter shows it. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String shown(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String shown(Activity activity, int id) {
+		return shown(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The screen's calendar. */
+	protected static CaldroidFragment calendar(FragmentActivity screen) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CaldroidFragment) {
+				return (CaldroidFragment) f;
+			}
+		}
+		throw new AssertionError("no calendar");
 	}
 
 	protected static String toast() {
@@ -122,6 +159,12 @@ public abstract class ScreenTestBase {
 	protected static boolean loggedIn() {
 		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
 				.getBoolean(Constants.PREF_LOGIN_TYPE, false);
+	}
+
+	/** The account id that the login stored. */
+	protected static String loginId() {
+		return PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
+				.getString(Constants.PREF_LOGIN_ID, null);
 	}
 
 	/** Lets the main looper run the answers of the requests in flight until every waiting dialog is gone. */
@@ -188,6 +231,11 @@ public abstract class ScreenTestBase {
 		click(login, R.id.activity_user_login_button_submit);
 		waitForServer();
 		return login;
+	}
+
+	/** The stand-in's answer, read into the app's result class as the app reads it. */
+	protected static <T> T ask(Class<T> type, String path, String... params) throws IOException {
+		return JsonUtils.toObject(post(path, params), type);
 	}
 
 	/** A form post to the server stand-in, as the app sends them; answers its JSON. */
