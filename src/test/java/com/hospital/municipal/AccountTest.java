@@ -89,12 +89,7 @@ public class AccountTest extends ScreenTestBase {
 				{R.id.activity_user_register_input_password_confirm, "secret1", R.string.user_register_password_confirm_tip},
 				{R.id.activity_user_register_input_code, "000000", R.string.user_register_code_tip},
 		};
-		// each step shows the message of the first field still wrong, then mends that field
-		for (Object[] step : steps) {
-			click(register, R.id.activity_user_register_button_submit);
-			assertEquals(text((Integer) step[2]), toast());
-			type(register, (Integer) step[0], (String) step[1]);
-		}
+		submitMendingEachField(register, R.id.activity_user_register_button_submit, steps);
 		assertNull(ShadowDialog.getLatestDialog());
 		click(register, R.id.activity_user_register_button_code);
 		waitForServer();

@@ -291,12 +291,7 @@ public class BookingTest extends ScreenTestBase {
 		MainApplication.currentUser = null; // a patient chosen in another test's list would fill the doctor's form
 		RealTimeRegActivity sameDay = openFirstFree(sameDaySlots(0), TODAY_SLOTS, RealTimeRegActivity.class);
 		for (Activity form : new Activity[] {sameDay, aheadForm()}) {
-			// each step shows the message of the first field still wrong, then mends that field
-			for (Object[] step : checks) {
-				click(form, R.id.view_registering_button_registering);
-				assertEquals(text((Integer) step[2]), toast());
-				type(form, (Integer) step[0], (String) step[1]);
-			}
+			submitMendingEachField(form, R.id.view_registering_button_registering, checks);
 		}
 		assertTrue(ask(RegisteringTypeResult.class, "User/getIds", "UserId", loginId()).data.isEmpty());
 	}

@@ -205,11 +205,7 @@ public class MineTest extends ScreenTestBase {
 				{R.id.view_registering_input_phone, "2345", R.string.phone_null},
 				{R.id.view_registering_input_phone, "13700000002", R.string.phone_error},
 		};
-		for (Object[] step : steps) {
-			click(add, R.id.activity_main_layout_add);
-			assertEquals(text((Integer) step[2]), toast());
-			type(add, (Integer) step[0], (String) step[1]);
-		}
+		submitMendingEachField(add, R.id.activity_main_layout_add, steps);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(add.isFinishing());
 	}

@@ -125,6 +125,18 @@ public abstract class ScreenTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/**
+	 * Each step {field, text, message}: submitting shows the message of the first field still wrong,
+	 * then that field is mended with the text.
+	 */
+	protected static void submitMendingEachField(Activity form, int submit, Object[][] steps) {
+		for (Object[] step : steps) {
+			click(form, submit);
+			assertEquals(text((Integer) step[2]), toast());
+			type(form, (Integer) step[0], (String) step[1]);
+		}
+	}
+
 	/** Row i of a list, as its adapter shows it. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
