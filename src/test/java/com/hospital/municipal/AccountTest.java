@@ -192,6 +192,13 @@ public class AccountTest extends ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.activity_main_layout_time).isShown());
 		assertFalse(main.findViewById(R.id.fragment_mine_layout_about).isShown());
+
+		// recreated after a rotation, the screen keeps one fragment for each tab and switches them
+		main = controller.recreate().get();
+		assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+		click(main, R.id.view_tabbar_layout_message);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.findViewById(R.id.activity_main_layout_time).isShown());
 	}
 
 	private static String newPhoneWithAccount() throws Exception {

@@ -2,6 +2,7 @@ package com.hospital.municipal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +186,7 @@ public class MineTest extends ScreenTestBase {
 		assertEquals("李小兰", shown(updated, R.id.view_registering_text_name));
 		assertEquals(text(R.string.type_city), shown(updated, R.id.view_registering_text_type));
 
+		list.performItemClick(updated, 1, 1);
 		View delete = updated.findViewById(R.id.view_list_user_item_delete);
 		delete.performClick();
 		confirm(DialogInterface.BUTTON_NEGATIVE);
@@ -193,6 +196,8 @@ public class MineTest extends ScreenTestBase {
 		waitForServer();
 		assertEquals(text(R.string.delete_success), toast());
 		assertEquals(1, list.getAdapter().getCount());
+		click(users, R.id.activity_main_layout_registering);
+		assertNull(MainApplication.currentUser);
 	}
 
 	@Test
@@ -266,8 +271,20 @@ public class MineTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void confirmingAPickWhoseListFailedToLoadCancelsIt() {
+		// a phone that never logged in: the server knows no account of it
+		Settings.Secure.putString(MainApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6a7b");
+		MineUserListActivity picker = start(MineUserListActivity.class,
+				new Intent().putExtra(Constants.ACTION_REG_TO_USER_LIST, true));
+		waitForServer();
+		click(picker, R.id.activity_main_layout_query);
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+	}
+
+	@Test
 	public void doctorWeekPlanShowsTheDoctorAndAWeekOfPagesWhoseSlotOpensTheBookingForm() throws Exception {
-		logIn();
+		String phone = logIn();
 		Doctor doctor = doctor("1");
 		RegisteringListActivity plan = weekPlan(doctor, DoctorType.DoctorTypeInfo);
 		assertTrue(plan.findViewById(R.id.activity_registering_list_info).isShown());
@@ -283,6 +300,18 @@ public class MineTest extends ScreenTestBase {
 
 		ProfessorRegActivity form = bookingForm(plan);
 		assertEquals(doctor.doctorname, shown(form, R.id.activity_professor_reg_text_name));
+
+		// opened without an office, the week is asked for by the doctor alone, and its slot is booked
+		plan = start(RegisteringListActivity.class, new Intent().putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO, doctor));
+		waitForServer();
+		form = bookingForm(plan);
+		type(form, R.id.view_registering_input_name, "张三");
+		type(form, R.id.view_registering_input_no, cardOf(phone));
+		type(form, R.id.view_registering_input_phone, phone);
+		click(form, R.id.view_registering_button_registering);
+		waitForServer();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(toast(), form.getSupportFragmentManager().findFragmentByTag("ShowMessageDialog"));
 	}
 
 	@Test

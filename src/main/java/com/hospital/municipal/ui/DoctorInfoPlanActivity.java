@@ -131,7 +131,7 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
                 if(result.data != null){
                     textDate.setText(getString(R.string.registering_date, result.data.date));
                 }
-                if(result.data != null && result.data.list.size() > 0){
+                if(result.data != null && result.data.list != null && result.data.list.size() > 0){
                     listView.setVisibility(View.VISIBLE);
                     adapter = new PlanAdapter(DoctorInfoPlanActivity.this, doctor, office, result.data, R.layout.view_plan_item);
                     listView.setAdapter(adapter);

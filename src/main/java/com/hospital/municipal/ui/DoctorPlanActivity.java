@@ -78,7 +78,7 @@ public class DoctorPlanActivity extends AbstractActivity {
             @Override
             public void onSuccess(PlanResult1 result) {
                 // A null or empty slot list hides the list, and the requested date stays shown.
-                if (result.data != null && result.data.list.size() > 0) {
+                if (result.data != null && result.data.list != null && result.data.list.size() > 0) {
                     textDate.setText(getString(R.string.registering_date, result.data.date));
                     listView.setVisibility(View.VISIBLE);
                     adapter = new PlanAdapter(DoctorPlanActivity.this, doctor, office, result.data, R.layout.view_plan_item);

@@ -37,6 +37,10 @@ public class MainActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragmentManager = getSupportFragmentManager();
+		// After a rotation or a restore the framework has already added the tabs' fragments again.
+		home = (HomeFragment) fragmentManager.findFragmentByTag("home");
+		message = (MessageFragment) fragmentManager.findFragmentByTag("message");
+		mine = (MineFragment) fragmentManager.findFragmentByTag("mine");
 		setTabSelection(0);
 		
 		UmengUpdateAgent.update(this);
@@ -92,7 +96,7 @@ public class MainActivity extends AbstractActivity {
 		case 0:
 			if (home == null) {
 				home = new HomeFragment();
-				transaction.add(R.id.activity_main_container, home);
+				transaction.add(R.id.activity_main_container, home, "home");
 			} else {
 				transaction.show(home);
 			}
@@ -102,7 +106,7 @@ public class MainActivity extends AbstractActivity {
 		case 1:
 			if (message == null) {
 				message = new MessageFragment();
-				transaction.add(R.id.activity_main_container, message);
+				transaction.add(R.id.activity_main_container, message, "message");
 			} else {
 				transaction.show(message);
 			}
@@ -115,7 +119,7 @@ public class MainActivity extends AbstractActivity {
 			if (loginType) {
 				if (mine == null) {
 					mine = new MineFragment();
-					transaction.add(R.id.activity_main_container, mine);
+					transaction.add(R.id.activity_main_container, mine, "mine");
 				} else {
 					transaction.show(mine);
 				}

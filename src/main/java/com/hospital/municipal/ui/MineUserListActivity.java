@@ -80,9 +80,9 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				// If nothing was tapped, the first user with isSelf is returned. If none has
-				// isSelf, the result carries null.
+				// isSelf, or the list has not loaded, the pick is cancelled.
 				if (isFromReg) {
-					if (currentSelectedUser == null) {
+					if (currentSelectedUser == null && users != null) {
 						for (User user : users) {
 							if (user.isSelf()) {
 								currentSelectedUser = user;
@@ -92,7 +92,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 					}
 					Intent intent = new Intent();
 					intent.putExtra("municipal.action.user.to.reg.result", currentSelectedUser);
-					setResult(RESULT_OK, intent);
+					setResult(currentSelectedUser == null ? RESULT_CANCELED : RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -124,9 +124,9 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 
 			@Override
 			public void onSuccess(UserResult result) {
-				// The list is replaced only on ret 1 with at least one user. Otherwise the
-				// previous adapter and rows stay on screen, but the dialog is still closed.
-				if (result.data != null && result.ret == 1 && result.data.size() > 0) {
+				// The list is replaced on ret 1, also by an empty one. Otherwise the previous
+				// adapter and rows stay on screen, but the dialog is still closed.
+				if (result.data != null && result.ret == 1) {
 					users = result.data;
 					for (User user : users) {
 						if (user.isSelf()) {
@@ -207,8 +207,9 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 				dialog.dismiss();
 				if (result.ret == 1) {
 					UIUtils.showShortMessage(MineUserListActivity.this, R.string.delete_success);
-					// After a successful delete, the list is fetched again instead of the row
-					// being removed locally.
+					// After a successful delete, the selection is cleared and the list is fetched
+					// again instead of the row being removed locally.
+					currentSelectedUser = null;
 					setupData();
 				} else {
 					UIUtils.showShortMessage(MineUserListActivity.this, R.string.delete_fail);

@@ -200,8 +200,8 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
         registering.HospitalCode = "SLDQ";
         registering.DoctorId = doctor.doctorid;
         registering.DoctorName = doctor.doctorname;
-        registering.DepartId = office.DepartId;
-        registering.DepartName = office.DepartName;
+        registering.DepartId = office != null ? office.DepartId : "";
+        registering.DepartName = office != null ? office.DepartName : "";
         registering.IsExpert = doctor.isexpert;
         registering.SickName = registeringName;
         registering.CardNo = registeringNo;

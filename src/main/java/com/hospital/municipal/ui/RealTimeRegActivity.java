@@ -101,8 +101,8 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		textRegisteringTime.setText(realTimePlan.StartTime + "-" + realTimePlan.EndTime);
 		textRegisteringTotal.setText(realTimePlan.TotalNum);
 		textRegisteringLeft.setText(realTimePlan.LeftNum);
-		textRegisteringMoney1.setText(realTimePlan.Registryfee + getString(R.string.yuan));
-		textRegisteringMoney2.setText(realTimePlan.Chinicfee + getString(R.string.yuan));
+		textRegisteringMoney1.setText((StringUtils.isNullOrEmpty(realTimePlan.Registryfee) ? "0" : realTimePlan.Registryfee) + getString(R.string.yuan));
+		textRegisteringMoney2.setText((StringUtils.isNullOrEmpty(realTimePlan.Chinicfee) ? "0" : realTimePlan.Chinicfee) + getString(R.string.yuan));
 	}
 	
 	@Override

@@ -117,8 +117,7 @@ public class RegisteringListActivity extends AbstractActivity implements OnClick
 	private void setupDoctorInfo() {
 		textName.setText(getString(R.string.registering_list_name, doctor.doctorname));
 		textHosptial.setText(getString(R.string.registering_list_hosptial, getString(R.string.hosptial_name)));
-		// A null office shows an empty department name. setupViewData still reads office.DepartId,
-		// however.
+		// A null office shows an empty department name, and setupViewData sends an empty DepartId.
 		textOffice.setText(getString(R.string.registering_list_office, office != null ? office.DepartName : ""));
 		textGoodfor.setText(doctor.doctorinro);
 
@@ -143,7 +142,7 @@ public class RegisteringListActivity extends AbstractActivity implements OnClick
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("HospitalCode", "SLDQ");
 		param.put("DoctorId", doctor.doctorid);
-		param.put("DepartId", office.DepartId);
+		param.put("DepartId", office != null ? office.DepartId : "");
 		
 		DoctorManager.getDoNoInfoWeekInfo(param, new ContentListener<PlanResult>() {
 

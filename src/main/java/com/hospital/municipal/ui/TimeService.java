@@ -22,7 +22,7 @@ public class TimeService extends IntentService {
 	public TimeService() {
 		super("TimeService");
 		// One Timer per service instance. Its tasks run on the Timer's own thread after
-		// onHandleIntent has returned.
+		// onHandleIntent has returned, and the task ends that thread once it has run.
 		timer = new Timer();
 	}
 
@@ -41,6 +41,7 @@ public class TimeService extends IntentService {
 				editor.putBoolean("municipal.pref.login.type",false);
 				// commit writes to storage before returning.
 				editor.commit();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, delayTime);

@@ -67,7 +67,7 @@ public class UnionPlanActivity extends AbstractActivity {
 						if (result.data != null) {
 							textDate.setText(getString(R.string.registering_date, result.data.date));
 						}
-						if (result.data != null && result.data.list.size() > 0) {
+						if (result.data != null && result.data.list != null && result.data.list.size() > 0) {
 							listView.setVisibility(View.VISIBLE);
 							Doctor doctor = new Doctor();
 							doctor.doctorid = doctorId;

@@ -124,6 +124,7 @@ public class UserForgetActivity extends AbstractActivity {
 	 * 开启定时器
 	 */
 	private void startTimer(){
+		endTimer();
 		count = 60;
 		timer = new Timer();
 		 task = new TimerTask() {

@@ -119,6 +119,7 @@ public class UserRegisterActivity extends AbstractActivity {
 	};
 
 	private void startTimer() {
+		endTimer();
 		count = 60;
 		timer = new Timer();
 		task = new TimerTask() {
