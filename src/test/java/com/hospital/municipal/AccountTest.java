@@ -238,9 +238,7 @@ public class AccountTest extends ScreenTestBase {
 	@Test
 	public void logoutAsksFirstThenOpensTheLoginScreen() throws Exception {
 		logIn();
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.view_tabbar_layout_mine);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = mineTab();
 		View logout = ((View) main.findViewById(R.id.fragment_mine_layout_about).getParent())
 				.findViewById(R.id.view_title_text_right);
 		logout.performClick();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
@@ -39,7 +37,6 @@ import com.hospital.municipal.ui.SpecialDoctorListActivity;
 import com.hospital.municipal.ui.SpecialListActivity;
 import com.hospital.municipal.ui.UnionDateActivity;
 import com.hospital.municipal.ui.UnionPlanActivity;
-import com.hospital.municipal.view.ShowMessageDialog;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
 
@@ -133,20 +130,7 @@ public class ClinicsTest extends ScreenTestBase {
 		}
 		button.performClick();
 		ProfessorRegActivity form = follow(plans, ProfessorRegActivity.class);
-		type(form, R.id.view_registering_input_name, "张" + phone.substring(9));
-		type(form, R.id.view_registering_input_no, cardOf(phone));
-		type(form, R.id.view_registering_input_phone, phone);
-		click(form, R.id.view_registering_button_registering);
-		waitForServer();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShowMessageDialog booked = null;
-		for (Fragment f : form.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ShowMessageDialog) {
-				booked = (ShowMessageDialog) f;
-			}
-		}
-		assertNotNull("not booked: " + toast(), booked);
-		assertTrue(booked.getDialog().isShowing());
+		bookThroughForm(form, phone);
 		return form;
 	}
 

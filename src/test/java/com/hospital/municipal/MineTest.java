@@ -2,7 +2,6 @@ package com.hospital.municipal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -140,9 +139,7 @@ public class MineTest extends ScreenTestBase {
 	@Test
 	public void patientsAreListedAddedUpdatedAndDeleted() throws Exception {
 		String phone = logIn();
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.view_tabbar_layout_mine);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = mineTab();
 		click(main, R.id.fragment_mine_layout_mine);
 		ActivityController<MineUserListActivity> controller = Robolectric
 				.buildActivity(MineUserListActivity.class, nextStarted(main, MineUserListActivity.class)).setup();
@@ -304,22 +301,13 @@ public class MineTest extends ScreenTestBase {
 		// opened without an office, the week is asked for by the doctor alone, and its slot is booked
 		plan = start(RegisteringListActivity.class, new Intent().putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO, doctor));
 		waitForServer();
-		form = bookingForm(plan);
-		type(form, R.id.view_registering_input_name, "张三");
-		type(form, R.id.view_registering_input_no, cardOf(phone));
-		type(form, R.id.view_registering_input_phone, phone);
-		click(form, R.id.view_registering_button_registering);
-		waitForServer();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(toast(), form.getSupportFragmentManager().findFragmentByTag("ShowMessageDialog"));
+		bookThroughForm(bookingForm(plan), phone);
 	}
 
 	@Test
 	public void aboutMessageAndDevelopingScreensOpenAndTheirTitleBackClosesThem() throws Exception {
 		logIn();
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.view_tabbar_layout_mine);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = mineTab();
 		click(main, R.id.fragment_mine_layout_about);
 		Activity[] screens = {follow(main, AboutActivity.class), start(MessageActivity.class), start(DevelopingActivity.class)};
 		int[] titles = {R.string.about, R.string.tab_message, R.string.app_name};

@@ -2,6 +2,7 @@ package com.hospital.municipal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.municipal.core.Constants;
+import com.hospital.municipal.ui.MainActivity;
+import com.hospital.municipal.ui.ProfessorRegActivity;
 import com.hospital.municipal.ui.UserLoginActivity;
 import com.hospital.municipal.util.JsonUtils;
 import com.hospital.municipal.view.ProgressHUD;
+import com.hospital.municipal.view.ShowMessageDialog;
 import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.After;
@@ -243,6 +247,32 @@ public abstract class ScreenTestBase {
 		click(login, R.id.activity_user_login_button_submit);
 		waitForServer();
 		return login;
+	}
+
+	/** Fills the booking form with the account of the phone, submits it and sees the booked dialog. */
+	protected static void bookThroughForm(ProfessorRegActivity form, String phone) {
+		type(form, R.id.view_registering_input_name, "张" + phone.substring(9));
+		type(form, R.id.view_registering_input_no, cardOf(phone));
+		type(form, R.id.view_registering_input_phone, phone);
+		click(form, R.id.view_registering_button_registering);
+		waitForServer();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShowMessageDialog booked = null;
+		for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ShowMessageDialog) {
+				booked = (ShowMessageDialog) f;
+			}
+		}
+		assertNotNull("not booked: " + toast(), booked);
+		assertTrue(booked.getDialog().isShowing());
+	}
+
+	/** The main screen, opened on its mine tab. */
+	protected static MainActivity mineTab() {
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.view_tabbar_layout_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** The stand-in's answer, read into the app's result class as the app reads it. */
