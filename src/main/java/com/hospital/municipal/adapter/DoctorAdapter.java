@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.ui.DoctorDateActivity;
@@ -65,17 +66,17 @@ public class DoctorAdapter extends AbstractAdapter<Doctor> {
 
 	private void loadRegUI(DoctorType type, Doctor item) {
 		Intent i = new Intent(context, DoctorDateActivity.class);
-		i.putExtra("municipal.action.doctor.info.plan", type);
-		i.putExtra("municipal.action.doctor.doctor.info", item);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN, type);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO, item);
 		// DoctorDateActivity always gets an office extra. When none was passed in, one is built
 		// from the doctor's departid and departname.
 		if (office == null) {
 			Office o = new Office();
 			o.DepartId = item.departid;
 			o.DepartName = item.departname;
-			i.putExtra("municipal.action.doctor.doctor.office", o);
+			i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE, o);
 		} else {
-			i.putExtra("municipal.action.doctor.doctor.office", office);
+			i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE, office);
 		}
 		context.startActivity(i);
 	}

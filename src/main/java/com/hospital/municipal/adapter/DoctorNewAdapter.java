@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.DoctorNew;
 import com.hospital.municipal.model.Office;
@@ -67,7 +68,7 @@ public class DoctorNewAdapter extends AbstractAdapter<DoctorNew> {
 
 	private void loadRegUI(DoctorType type, DoctorNew item) {
 		Intent i = new Intent(context, DoctorInfoPlanActivity.class);
-		i.putExtra("municipal.action.doctor.info.plan", type);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN, type);
 		// Only the fields below are copied. departname is left unset on the new Doctor.
 		Doctor doctor = new Doctor();
 		doctor.hospitalcode = item.Hospitalcode;
@@ -84,13 +85,13 @@ public class DoctorNewAdapter extends AbstractAdapter<DoctorNew> {
 		doctor.isexpert = item.IsExpert;
 		doctor.aveworktime = item.AVeworktime;
 
-		i.putExtra("municipal.action.doctor.doctor.info", doctor);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO, doctor);
 
 		// The date given at construction is passed on unchanged for every row.
-		i.putExtra("municipal.action.doctor.doctor.info.date", date);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO_DATE, date);
 
 		// This extra is never null. An empty Office takes its place when none was given.
-		i.putExtra("municipal.action.doctor.doctor.office",
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE,
 				office != null ? office : new Office());
 
 		context.startActivity(i);

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.Plan;
@@ -67,16 +68,16 @@ public class PlanAdapter extends AbstractAdapter<Plan> {
 				// screen.
 				boolean loginType = PreferenceManager
 						.getDefaultSharedPreferences(context).getBoolean(
-								"municipal.pref.login.type", false);
+								Constants.PREF_LOGIN_TYPE, false);
 
 				if (loginType) {
 					Intent i = new Intent(context, ProfessorRegActivity.class);
-					i.putExtra("municipal.action.plan.professor.item.doctor2", doctor);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2, doctor);
 					// The office travels under the ".doctor" key and the doctor under ".doctor2".
 					// The receiving screen must use these same names.
-					i.putExtra("municipal.action.plan.professor.item.doctor", office);
-					i.putExtra("municipal.action.plan.professor.item", item);
-					i.putExtra("municipal.action.plan.professor.result", result.date);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE, office);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM, item);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, result.date);
 
 					context.startActivity(i);
 				} else {

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.RealTimePlan;
 import com.hospital.municipal.ui.RealTimeRegActivity;
@@ -65,17 +66,17 @@ public class RealTimeAdapter extends AbstractAdapter<RealTimePlan> {
 
 				Intent i = new Intent(context, RealTimeRegActivity.class);
 				i.putExtra(
-						"municipal.action.plan.professor.office.real.time",
+						Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE_REAL_TIME,
 						office);
 				i.putExtra(
-						"municipal.action.plan.professor.item.real.time",
+						Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_REAL_TIME,
 						item);
 				// dateTime and date are sent under separate keys and must not be merged.
 				i.putExtra(
-						"municipal.action.plan.professor.result.real.time",
+						Constants.ACTION_PLAN_TO_PROFESSOR_RESULT_REAL_TIME,
 						dateTime);
 				i.putExtra(
-						"municipal.action.plan.professor.result.date",
+						Constants.ACTION_PLAN_TO_PROFESSOR_RESULT_DATE,
 						date);
 
 				context.startActivity(i);

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.SpecialDoctor;
@@ -66,7 +67,7 @@ public class SpecialDoctorAdapter extends AbstractAdapter<SpecialDoctor> {
 
 	private void loadRegUI(DoctorType type, SpecialDoctor item) {
 		Intent i = new Intent(context, DoctorDateActivity.class);
-		i.putExtra("municipal.action.doctor.info.plan", type);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN, type);
 		Doctor doctor = new Doctor();
 		doctor.departid = item.depart_id;
 		doctor.departname = item.depart_name;
@@ -80,16 +81,16 @@ public class SpecialDoctorAdapter extends AbstractAdapter<SpecialDoctor> {
 		// Every doctor opened from this list is marked as an expert, whatever the source row
 		// holds.
 		doctor.isexpert = "1";
-		i.putExtra("municipal.action.doctor.doctor.info", doctor);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO, doctor);
 
 		// The office comes from specialName, not from the doctor's own depart_id.
 		Office office = new Office();
 		office.DepartId = specialName.depart_id;
 		office.DepartName = specialName.depart_name;
-		i.putExtra("municipal.action.doctor.doctor.office", office);
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE, office);
 		// Among these adapters, only this one adds the office type extra.
-		i.putExtra("municipal.action.doctor.doctor.office.type",
-				"special");
+		i.putExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE_TYPE,
+				Constants.MUNICIPAL_DOCTOR_SPECIAL_TYPE);
 		context.startActivity(i);
 	}
 

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.Plan;
@@ -63,20 +64,20 @@ public class UnionPlanAdapter extends AbstractAdapter<Plan> {
 				// rebinding.
 				boolean loginType = PreferenceManager
 						.getDefaultSharedPreferences(context).getBoolean(
-								"municipal.pref.login.type", false);
+								Constants.PREF_LOGIN_TYPE, false);
 
 				if (loginType) {
 					Intent i = new Intent(context, ProfessorRegActivity.class);
-					i.putExtra("municipal.action.plan.professor.item.doctor2", doctor);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2, doctor);
 
 					// doctor must be non-null when a logged-in user clicks. Its departid and
 					// departname fill the office sent under the ".doctor" key.
 					Office office = new Office();
 					office.DepartId = doctor.departid;
 					office.DepartName = doctor.departname;
-					i.putExtra("municipal.action.plan.professor.item.doctor", office);
-					i.putExtra("municipal.action.plan.professor.item", item);
-					i.putExtra("municipal.action.plan.professor.result", result.date);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE, office);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM, item);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, result.date);
 
 					context.startActivity(i);
 				} else {

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.User;
 import com.hospital.municipal.ui.MineUpdateActivity;
 import com.hospital.municipal.ui.MineUserListActivity;
@@ -65,7 +66,7 @@ public class UserAdapter extends AbstractAdapter<User> {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(activity, MineUpdateActivity.class);
-				i.putExtra("municipal.action.mine.list.to.update", item);
+				i.putExtra(Constants.ACTION_MINE_LIST_TO_UPDATE, item);
 				activity.startActivity(i);
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.DoctorAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Doctor;
@@ -58,8 +59,8 @@ public class DoctorActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        office = (Office) getIntent().getSerializableExtra("municipal.action.registering.doctor");
-        type = (RegisteringType) getIntent().getSerializableExtra("municipal.action.registering.doctor.type");
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR);
+        type = (RegisteringType) getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR_TYPE);
         setupData();
     }
 
@@ -122,7 +123,7 @@ public class DoctorActivity extends AbstractActivity {
     private void setupZjData() {
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("HospitalID", "SLDQ");
+        param.put("HospitalID", Constants.MUNICIPAL_ID);
         param.put("DoctorName", query);
 
         DoctorManager.getAllZJ(param, new ContentListener<DoctorResult>() {
@@ -132,7 +133,7 @@ public class DoctorActivity extends AbstractActivity {
                 if (result.data != null) {
                     Logger.i(TAG, "result: " + result.data.size());
                     doctors = result.data;
-                    if (result.ret == 1 && result.data.size() > 0) {
+                    if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
                         adapter = new DoctorAdapter(DoctorActivity.this, office, result.data,
                                 R.layout.view_list_doctor_item);
                         listView.setAdapter(adapter);
@@ -151,7 +152,7 @@ public class DoctorActivity extends AbstractActivity {
     private void setupViewData() {
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("HospitalID", "SLDQ");
+        param.put("HospitalID", Constants.MUNICIPAL_ID);
         Logger.i(TAG, "departid: " + office.MZKS);
         param.put("DepartId", office.DepartId);
         param.put("DoctorName", query);
@@ -162,7 +163,7 @@ public class DoctorActivity extends AbstractActivity {
             public void onSuccess(DoctorResult result) {
                 if (result.data != null) {
                     Logger.i(TAG, "result: " + result.data.size());
-                    if (result.ret == 1 && result.data.size() > 0) {
+                    if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
                         adapter = new DoctorAdapter(DoctorActivity.this, office, result.data,
                                 R.layout.view_list_doctor_item);
                         listView.setAdapter(adapter);

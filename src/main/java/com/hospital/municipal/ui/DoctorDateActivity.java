@@ -111,11 +111,11 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setupTabLine();
         setupDateView();
-        entryType = (String) getIntent().getStringExtra("municipal.action.doctor.doctor.office.type");
-        office = (Office) getIntent().getSerializableExtra("municipal.action.doctor.doctor.office");
-        doctor = (Doctor) getIntent().getSerializableExtra("municipal.action.doctor.doctor.info");
+        entryType = (String) getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE_TYPE);
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
+        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO);
         titleView.setTitleText(office.DepartName +"-" + doctor.doctorname);
-        DoctorType type = (DoctorType) getIntent().getSerializableExtra("municipal.action.doctor.info.plan");
+        DoctorType type = (DoctorType) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN);
         if(type == DoctorType.DoctorTypeInfo) {
             changeTimeUI();
         } else  {
@@ -165,10 +165,10 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
     
     private void loadDoctorPlanUI(String date) {
         Intent i = new Intent(this, DoctorPlanActivity.class);
-        i.putExtra("municipal.action.date.to.plan.doctor", doctor);
-        i.putExtra("municipal.action.date.to.plan.office", office);
-        i.putExtra("municipal.action.date.to.plan.date", date);
-        i.putExtra("municipal.action.date.to.plan.date.type", entryType);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_DOCTOR, doctor);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_OFFICE, office);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_DATE, date);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_DATE_TYPE, entryType);
         startActivity(i);
     }
 
@@ -176,18 +176,18 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
         format= new SimpleDateFormat("yyyy-MM-dd");
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("HospitalCode", "SLDQ");
+        param.put("HospitalCode", Constants.MUNICIPAL_ID);
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         String url = Constants.SERVER_WEEK_35_URL;
-        if("special".equals(entryType)){
+        if(Constants.MUNICIPAL_DOCTOR_SPECIAL_TYPE.equals(entryType)){
             url = Constants.SERVER_SPECIAL_DOCTOR_DAY35_URL;
         }
         DoctorManager.getDoctorByDate(url, param, new ContentListener<Date35Result>() {
 
             @Override
             public void onSuccess(Date35Result result) {
-                if(result.ret == 1) {
+                if(result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
                     Calendar calendar = Calendar.getInstance();
                     Date currentDate = calendar.getTime();
                     String currentDateStr = format.format(currentDate);

@@ -77,11 +77,11 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupTabLine();
-        date = (String) getIntent().getStringExtra("municipal.action.doctor.doctor.info.date");
-        office = (Office) getIntent().getSerializableExtra("municipal.action.doctor.doctor.office");
-        doctor = (Doctor) getIntent().getSerializableExtra("municipal.action.doctor.doctor.info");
+        date = (String) getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO_DATE);
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
+        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO);
         titleView.setTitleText(office.DepartName +"-" + doctor.doctorname);
-        DoctorType type = (DoctorType) getIntent().getSerializableExtra("municipal.action.doctor.info.plan");
+        DoctorType type = (DoctorType) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN);
         if(type == DoctorType.DoctorTypeInfo) {
             changeTimeUI();
         } else  {
@@ -119,7 +119,7 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
         titleView.setTitleText(office.DepartName +"-" + doctor.doctorname);
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("HospitalCode", "SLDQ");
+        param.put("HospitalCode", Constants.MUNICIPAL_ID);
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         param.put("day", date);

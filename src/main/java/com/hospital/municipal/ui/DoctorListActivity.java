@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.DoctorAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Date35;
@@ -90,10 +91,10 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Reads tabLine's layout params, so initComponents must already have bound tabLine.
         setupTabLine();
-        office = (Office) getIntent().getSerializableExtra("municipal.action.registering.doctor");
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR);
         // changeTimeUI below sets type to RegisteringTypeNow, so this value does not outlast
         // onCreate.
-        type = (RegisteringType) getIntent().getSerializableExtra("municipal.action.registering.doctor.type");
+        type = (RegisteringType) getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR_TYPE);
         if (office != null) {
             titleView.setTitleText(office.DepartName);
         }
@@ -125,8 +126,8 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
 
     private void loadDoctorPlanUI(String date) {
         Intent i = new Intent(this, DoctorTypeActivity.class);
-        i.putExtra("municipal.action.date.to.plan.office", office);
-        i.putExtra("municipal.action.date.to.plan.date", date);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_OFFICE, office);
+        i.putExtra(Constants.ACTION_DATE_TO_PLAN_DATE, date);
         startActivity(i);
     }
 
@@ -255,7 +256,7 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
         Map<String, String> param = new HashMap<String, String>();
         // This endpoint takes the hospital as HospitalID, while the date endpoint takes
         // HospitalCode.
-        param.put("HospitalID", "SLDQ");
+        param.put("HospitalID", Constants.MUNICIPAL_ID);
         Logger.i(TAG, "departid: " + office.MZKS);
         param.put("DepartId", office.DepartId);
         DoctorManager.getAllDoctorListByDepartId(param, new ContentListener<DoctorResult>() {
@@ -266,7 +267,7 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
                     // doctors and adapter are set together, and only for a non-empty ret == 1
                     // result, so searchDoctor can use adapter whenever doctors is non-empty.
                     // Otherwise doctors stays null and the next switch to this tab retries.
-                    if (result.ret == 1 && result.data.size() > 0) {
+                    if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
                         doctors = result.data;
                         adapter = new DoctorAdapter(DoctorListActivity.this, office, result.data, R.layout.view_list_doctor_item);
                         listView.setAdapter(adapter);
@@ -288,12 +289,12 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
         format = new SimpleDateFormat("yyyy-MM-dd");
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("HospitalCode", "SLDQ");
+        param.put("HospitalCode", Constants.MUNICIPAL_ID);
         param.put("DepartId", office.DepartId);
         DoctorManager.getDoctorByDate(param, new ContentListener<Date35Result>() {
             @Override
             public void onSuccess(Date35Result result) {
-                if (result.ret == 1) {
+                if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
                     Calendar calendar = Calendar.getInstance();
                     Date currentDate = calendar.getTime(); //得到当前的日期
                     format.format(currentDate);

@@ -42,10 +42,10 @@ public class DoctorPlanActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        office = (Office) getIntent().getSerializableExtra("municipal.action.date.to.plan.office");
-        doctor = (Doctor) getIntent().getSerializableExtra("municipal.action.date.to.plan.doctor");
-        date = getIntent().getStringExtra("municipal.action.date.to.plan.date");
-        entryType = getIntent().getStringExtra("municipal.action.date.to.plan.date.type");
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DATE_TO_PLAN_OFFICE);
+        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_DATE_TO_PLAN_DOCTOR);
+        date = getIntent().getStringExtra(Constants.ACTION_DATE_TO_PLAN_DATE);
+        entryType = getIntent().getStringExtra(Constants.ACTION_DATE_TO_PLAN_DATE_TYPE);
         // setupData dereferences office and doctor, so both extras must be present.
         setupData();
     }
@@ -64,14 +64,14 @@ public class DoctorPlanActivity extends AbstractActivity {
         titleView.setTitleText(office.DepartName + "-" + doctor.doctorname);
         dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
         HashMap<String, String> param = new HashMap<>();
-        param.put("HospitalCode", "SLDQ");
+        param.put("HospitalCode", Constants.MUNICIPAL_ID);
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         param.put("day", date);
         String url = Constants.SERVER_DOCTOR_DAY_URL;
         // Only the exact value "special" selects the VIP clinic endpoint. Null or any other value
         // uses the normal one.
-        if ("special".equals(entryType)) {
+        if (Constants.MUNICIPAL_DOCTOR_SPECIAL_TYPE.equals(entryType)) {
             url = Constants.SERVER_SPECIAL_DOCTOR_DAY_URL;
         }
         DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<PlanResult1>() {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.DoctorNewAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Office;
@@ -38,8 +39,8 @@ public class DoctorTypeActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        office = (Office) getIntent().getSerializableExtra("municipal.action.date.to.plan.office");
-        date = getIntent().getStringExtra("municipal.action.date.to.plan.date");
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DATE_TO_PLAN_OFFICE);
+        date = getIntent().getStringExtra(Constants.ACTION_DATE_TO_PLAN_DATE);
         // initComponents has bound titleView by this point. office must be present, since it is
         // dereferenced here and in setupData.
         titleView.setTitleText(office.DepartName);
@@ -67,7 +68,7 @@ public class DoctorTypeActivity extends AbstractActivity {
             public void onSuccess(DoctorNewResult result) {
                 // The adapter is set only for a non-empty ret == 1 result. Any other result leaves
                 // the list empty, and the dialog is dismissed either way.
-                if (result.data != null && result.ret == 1 && result.data.size() > 0) {
+                if (result.data != null && result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
                     adapter = new DoctorNewAdapter(DoctorTypeActivity.this, office, date, result.data, R.layout.view_list_doctor_item);
                     listView.setAdapter(adapter);
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 
 /**
  * Five fixed expert-group tiles, each opening UnionDateActivity for its group.
@@ -72,8 +73,8 @@ public class DoctorUnionActivity extends AbstractActivity implements View.OnClic
         }
         // The id and name travel under these keys, so the receiving screen must read the same
         // keys.
-        i.putExtra("municipal.action.union.to.date.id", DoctorId);
-        i.putExtra("municipal.action.union.to.date.name", DoctorName);
+        i.putExtra(Constants.ACTION_UNION_TO_DATE_ID, DoctorId);
+        i.putExtra(Constants.ACTION_UNION_TO_DATE_NAME, DoctorName);
         startActivity(i);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.view.AbstractFragment;
 import com.hospital.municipal.view.RegisteringType;
 
@@ -73,7 +74,7 @@ public class HomeFragment extends AbstractFragment implements View.OnClickListen
 		Intent i = new Intent(getActivity(), RegisteringTimeActivity.class);
 		// The registering type travels under this key, so the receiving screen must read the same
 		// key.
-		i.putExtra("municipal.action.main.registering.type", type);
+		i.putExtra(Constants.ACTION_MAIN_REGISTERING_TYPE, type);
 		startActivity(i);
 	}
 
@@ -107,7 +108,7 @@ public class HomeFragment extends AbstractFragment implements View.OnClickListen
 		// Every tile handled here needs the stored login flag. Without it the login screen opens,
 		// and the tapped tile's action is dropped rather than resumed after login.
 		boolean loginType = PreferenceManager.getDefaultSharedPreferences(
-				getActivity()).getBoolean("municipal.pref.login.type", false);
+				getActivity()).getBoolean(Constants.PREF_LOGIN_TYPE, false);
 		if (!loginType) {
 			Intent i = new Intent(getActivity(), UserLoginActivity.class);
 			getActivity().startActivity(i);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.util.Logger;
 import com.hospital.municipal.util.UIUtils;
 import com.hospital.municipal.view.TabBarView;
@@ -52,7 +53,7 @@ public class MainActivity extends AbstractActivity {
 		// Other screens route here with this extra. Any value other than mine or message,
 		// including none, selects home. Mine still needs login.
 		String type = intent
-				.getStringExtra("municipal.action.other.to.mine");
+				.getStringExtra(Constants.ACTION_OTHER_TO_MINE);
 		Logger.i(TAG, "type: " + type);
 		if ("mine".equals(type)) {
 			setTabSelection(2);
@@ -115,7 +116,7 @@ public class MainActivity extends AbstractActivity {
 			break;
 		case 2:
 			boolean loginType = PreferenceManager.getDefaultSharedPreferences(
-					this).getBoolean("municipal.pref.login.type", false);
+					this).getBoolean(Constants.PREF_LOGIN_TYPE, false);
 			if (loginType) {
 				if (mine == null) {
 					mine = new MineFragment();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.result.Result;
@@ -92,9 +93,9 @@ public class MineAddActivity extends AbstractActivity implements
 			// Falls back to an empty string when no login id is stored, and that value is still
 			// sent as Id.
 			String userId = PreferenceManager.getDefaultSharedPreferences(this)
-					.getString("municipal.pref.login.id", "");
+					.getString(Constants.PREF_LOGIN_ID, "");
 			Map<String, String> param = new HashMap<String, String>();
-			param.put("HospitalCode", "SLDQ");
+			param.put("HospitalCode", Constants.MUNICIPAL_ID);
 			param.put("IMEI", StringUtils.getIMEI(this));
 			param.put("Id", userId);
 			param.put("Phone", registeringPhone);
@@ -109,7 +110,7 @@ public class MineAddActivity extends AbstractActivity implements
 					dialog.dismiss();
 					// ret 1 means the patient was added and the form closes. Otherwise the server
 					// message is shown and the form stays open for editing.
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(MineAddActivity.this,
 								R.string.query_add_success);
 						finish();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.view.AbstractFragment;
 import com.hospital.municipal.view.TitleView;
 
@@ -80,7 +81,7 @@ public class MineFragment extends AbstractFragment implements View.OnClickListen
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("municipal.pref.login.type", false);
+		editor.putBoolean(Constants.PREF_LOGIN_TYPE, false);
 		// commit() writes at once, so the tab switch below reads the logged-out flag. Selecting 0
 		// shows home. Selecting 2 then finds the flag false and opens the login screen instead of
 		// the mine tab.

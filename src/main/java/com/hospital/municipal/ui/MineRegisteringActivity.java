@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 
 public class MineRegisteringActivity extends AbstractActivity implements
 		View.OnClickListener {
@@ -46,7 +47,7 @@ public class MineRegisteringActivity extends AbstractActivity implements
 			type = "0";
 			break;
 		}
-		i.putExtra("municipal.action.registering.list.to.list", type);
+		i.putExtra(Constants.ACTION_REGISTERING_LIST_TO_LIST, type);
 		startActivity(i);
 	}
 }

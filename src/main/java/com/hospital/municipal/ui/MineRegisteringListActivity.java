@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.MineRegisteringTypeAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.RegisteringManager;
 import com.hospital.municipal.model.RegisteringType;
@@ -44,7 +45,7 @@ public class MineRegisteringListActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		// type is the status code from MineRegisteringActivity. An unknown or missing value leaves
 		// the title unchanged, yet it is still sent as Status.
-		type = getIntent().getStringExtra("municipal.action.registering.list.to.list");
+		type = getIntent().getStringExtra(Constants.ACTION_REGISTERING_LIST_TO_LIST);
 		if ("0".equals(type)) {
 			titleView.setTitleText(getString(R.string.mine_registering_title_close));
 		} else if ("2".equals(type)) {
@@ -67,7 +68,7 @@ public class MineRegisteringListActivity extends AbstractActivity {
 		dialog = ProgressHUD.show(this, getString(R.string.loading), true, true,
 				null);
 		String userId = PreferenceManager.getDefaultSharedPreferences(this)
-				.getString("municipal.pref.login.id", "");
+				.getString(Constants.PREF_LOGIN_ID, "");
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("IMEI", StringUtils.getIMEI(this));
 		param.put("UserId", userId);
@@ -81,7 +82,7 @@ public class MineRegisteringListActivity extends AbstractActivity {
 						// Null data shows the empty view. Data with ret other than 1 changes
 						// neither view.
 						if (result.data != null) {
-							if (result.ret == 1) {
+							if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 								if (result.data.size() > 0) {
 									listView.setVisibility(View.VISIBLE);
 									viewNone.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.model.User;
@@ -48,7 +49,7 @@ public class MineUpdateActivity extends AbstractActivity implements View.OnClick
 
 		// This screen needs a User extra under this key with non-null sick_insure_type; without it
 		// the lines below throw.
-		user = (User) getIntent().getSerializableExtra("municipal.action.mine.list.to.update");
+		user = (User) getIntent().getSerializableExtra(Constants.ACTION_MINE_LIST_TO_UPDATE);
 		inputRegisteringName.setText(user.sick_name);
 		inputRegisteringNo.setText(user.card_no);
 		inputRegisteringPhone.setText(user.phone);
@@ -105,7 +106,7 @@ public class MineUpdateActivity extends AbstractActivity implements View.OnClick
 		} else {
 			dialog = ProgressHUD.show(this, getString(R.string.loading_registering), true, true, null);
 			Map<String, String> param = new HashMap<String, String>();
-			param.put("HospitalCode", "SLDQ");
+			param.put("HospitalCode", Constants.MUNICIPAL_ID);
 			param.put("IMEI", StringUtils.getIMEI(this));
 			param.put("Phone", registeringPhone);
 			param.put("CardNo", registeringNo);
@@ -120,7 +121,7 @@ public class MineUpdateActivity extends AbstractActivity implements View.OnClick
 					dialog.dismiss();
 					// Only ret 1 closes the screen. Any other value shows the server's msg and
 					// keeps the form for another try.
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(MineUpdateActivity.this, R.string.query_add_success);
 						finish();
 					} else {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.hospital.municipal.MainApplication;
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.UserAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.model.User;
@@ -54,7 +55,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// When opened from registration, the operator layer and bottom bar are hidden and the
 		// confirm view is shown. Otherwise only the confirm view is hidden.
-		isFromReg = getIntent().getBooleanExtra("municipal.action.reg.to.user.list", false);
+		isFromReg = getIntent().getBooleanExtra(Constants.ACTION_REG_TO_USER_LIST, false);
 		if (isFromReg) {
 			viewOperator.setVisibility(View.GONE);
 			viewBottom.setVisibility(View.GONE);
@@ -91,7 +92,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 						}
 					}
 					Intent intent = new Intent();
-					intent.putExtra("municipal.action.user.to.reg.result", currentSelectedUser);
+					intent.putExtra(Constants.ACTION_USER_TO_REG_RESULT, currentSelectedUser);
 					setResult(currentSelectedUser == null ? RESULT_CANCELED : RESULT_OK, intent);
 					finish();
 				}
@@ -116,7 +117,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 
 	private void setupData() {
 		dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
-		String userId = PreferenceManager.getDefaultSharedPreferences(this).getString("municipal.pref.login.id", "");
+		String userId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.PREF_LOGIN_ID, "");
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("IMEI", StringUtils.getIMEI(this));
 		param.put("Id", userId);
@@ -126,7 +127,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 			public void onSuccess(UserResult result) {
 				// The list is replaced on ret 1, also by an empty one. Otherwise the previous
 				// adapter and rows stay on screen, but the dialog is still closed.
-				if (result.data != null && result.ret == 1) {
+				if (result.data != null && result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 					users = result.data;
 					for (User user : users) {
 						if (user.isSelf()) {
@@ -205,7 +206,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 			@Override
 			public void onSuccess(Result result) {
 				dialog.dismiss();
-				if (result.ret == 1) {
+				if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 					UIUtils.showShortMessage(MineUserListActivity.this, R.string.delete_success);
 					// After a successful delete, the selection is cleared and the list is fetched
 					// again instead of the row being removed locally.
@@ -244,7 +245,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 
 	private void loadRegisteringTimeUI(RegisteringType type) {
 		Intent intent = new Intent(this, RegisteringTimeActivity.class);
-		intent.putExtra("municipal.action.main.registering.type", type);
+		intent.putExtra(Constants.ACTION_MAIN_REGISTERING_TYPE, type);
 		// The selection is handed over through the static currentUser field and may be null if no
 		// row was tapped.
 		MainApplication.currentUser = currentSelectedUser;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.MainApplication;
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Doctor;
@@ -91,12 +92,12 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The key ending ".doctor2" carries the Doctor and the key ending ".doctor" carries the
         // Office. Senders must use these exact pairings or the casts fail.
-        doctor = (Doctor) getIntent().getSerializableExtra("municipal.action.plan.professor.item.doctor2");
-        office = (Office) getIntent().getSerializableExtra("municipal.action.plan.professor.item.doctor");
-        plan = (Plan) getIntent().getSerializableExtra("municipal.action.plan.professor.item");
+        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2);
+        office = (Office) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE);
+        plan = (Plan) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM);
         // This is the visit date string. It is sent as SeeDoctorDate; plan.dateName is only used
         // for display.
-        date = getIntent().getStringExtra("municipal.action.plan.professor.result");
+        date = getIntent().getStringExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT);
         setupData();
         // Prefill the form from the logged-in user. Without one the fields stay empty and the type
         // stays at "0".
@@ -137,7 +138,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
                 // When this flag is false or absent, tapping opens the login page instead of the
                 // saved patient list.
                 boolean loginType = PreferenceManager.getDefaultSharedPreferences(ProfessorRegActivity.this).getBoolean(
-                        "municipal.pref.login.type", false);
+                        Constants.PREF_LOGIN_TYPE, false);
                 if (loginType) {
                     loadMineUserListUI();
                 } else {
@@ -183,7 +184,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
      */
     private void loadMineUserListUI() {
         Intent mine = new Intent(this, MineUserListActivity.class);
-        mine.putExtra("municipal.action.reg.to.user.list", true);
+        mine.putExtra(Constants.ACTION_REG_TO_USER_LIST, true);
         startActivityForResult(mine, INTENT_REQUEST_CHOOSE_CODE);
     }
 
@@ -197,7 +198,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
         String registeringPhone = inputRegisteringPhone.getText().toString();
         String registerType = currentRegisteringType;
         Registering registering = new Registering();
-        registering.HospitalCode = "SLDQ";
+        registering.HospitalCode = Constants.MUNICIPAL_ID;
         registering.DoctorId = doctor.doctorid;
         registering.DoctorName = doctor.doctorname;
         registering.DepartId = office != null ? office.DepartId : "";
@@ -220,7 +221,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
 
         // If no login id is stored, UserId is sent as an empty string.
         String UserId = PreferenceManager.getDefaultSharedPreferences(this).getString(
-                "municipal.pref.login.id",
+                Constants.PREF_LOGIN_ID,
                 "");
         registering.UserId = UserId;
         registering.Yy = "1";
@@ -287,7 +288,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
                 // When ret is 1, MsgType decides the outcome. Only "1000" counts as booked; 10001
                 // to 10004 map to fixed messages, and any other code shows the server's ErrMsg.
                 // When ret is not 1, msg is shown instead.
-                if (result.ret == 1) {
+                if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
                     if(result.MsgType.equals("1000")){
                     	ProfessorRegActivity.this.registering.ReserveNo = result.ReserveNo;
                     	ProfessorRegActivity.this.registering.getTime = result.getTime;
@@ -332,7 +333,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
             @Override
             public void onNo(ShowMessageDialog dialog) {
                 Intent i = new Intent(ProfessorRegActivity.this, ProfessorRegSubmitActivity.class);
-                i.putExtra("municipal.action.registering.submit", registering);
+                i.putExtra(Constants.ACTION_REGISTERING_TO_SUBMIT, registering);
                 startActivity(i);
             }
         });
@@ -361,7 +362,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INTENT_REQUEST_CHOOSE_CODE && resultCode == RESULT_OK) {
-            User user = (User) data.getSerializableExtra("municipal.action.user.to.reg.result");
+            User user = (User) data.getSerializableExtra(Constants.ACTION_USER_TO_REG_RESULT);
             setupUserData(user);
         }
     }

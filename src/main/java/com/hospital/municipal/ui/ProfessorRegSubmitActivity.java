@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Registering;
@@ -61,7 +62,7 @@ public class ProfessorRegSubmitActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The key must match the one ProfessorRegActivity uses when it starts this page.
-        registering = (Registering) getIntent().getSerializableExtra("municipal.action.registering.submit");
+        registering = (Registering) getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_SUBMIT);
         setupData();
     }
 
@@ -164,7 +165,7 @@ public class ProfessorRegSubmitActivity extends AbstractActivity {
             public void onSuccess(RegisteringResult result) {
                 dialog.dismiss();
 
-                if (result.ret == 1) {
+                if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
                     showSuccessDialog();
                 } else {
                     UIUtils.showShortMessage(ProfessorRegSubmitActivity.this, result.ErrMsg);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Office;
@@ -86,10 +87,10 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		
 		// These keys must match the ones the starting screen uses. setupData and loadSubmitUI read
 		// realTimePlan and office directly, so both extras must be present.
-		realTimePlan = (RealTimePlan) this.getIntent().getSerializableExtra("municipal.action.plan.professor.item.real.time");
-		office = (Office) this.getIntent().getSerializableExtra("municipal.action.plan.professor.office.real.time");
-		dateTime = this.getIntent().getStringExtra("municipal.action.plan.professor.result.real.time");
-		date = this.getIntent().getStringExtra("municipal.action.plan.professor.result.date");
+		realTimePlan = (RealTimePlan) this.getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_REAL_TIME);
+		office = (Office) this.getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE_REAL_TIME);
+		dateTime = this.getIntent().getStringExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT_REAL_TIME);
+		date = this.getIntent().getStringExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT_DATE);
 		// The views used here are assigned only in initComponents, so that must have run before
 		// this call.
 		setupData();
@@ -116,7 +117,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 				// The login flag is re-read on every tap, so logging in elsewhere takes effect
 				// without reopening this screen. When not logged in, the login screen opens and
 				// returns nothing to this form.
-				boolean isLogin = PreferenceManager.getDefaultSharedPreferences(RealTimeRegActivity.this).getBoolean("municipal.pref.login.type", false);
+				boolean isLogin = PreferenceManager.getDefaultSharedPreferences(RealTimeRegActivity.this).getBoolean(Constants.PREF_LOGIN_TYPE, false);
 				if(isLogin){
 					loadMineUserListUI();
 				}else{
@@ -163,7 +164,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		Intent mine = new Intent(this, MineUserListActivity.class);
 		// Opens the user list in pick mode. The chosen user comes back through onActivityResult
 		// under INTENT_REQUEST_CHOOSE_CODE.
-		mine.putExtra("municipal.action.reg.to.user.list", true);
+		mine.putExtra(Constants.ACTION_REG_TO_USER_LIST, true);
 		startActivityForResult(mine, INTENT_REQUEST_CHOOSE_CODE);
 	}
 	
@@ -175,7 +176,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		String registerType = currentRegisteringType;
 		
 		Registering registering = new Registering();
-		registering.HospitalCode = "SLDQ";
+		registering.HospitalCode = Constants.MUNICIPAL_ID;
 		registering.DepartId = office.DepartId;
 		registering.DepartName = office.DepartName;
 		registering.IsExpert = "0";
@@ -193,7 +194,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		registering.SeeDoctorDate = date;
 		registering.IMEI = StringUtils.getIMEI(this);
 		// When no login id is stored, an empty string is sent as UserId.
-		String UserId = PreferenceManager.getDefaultSharedPreferences(this).getString("municipal.pref.login.id", "");
+		String UserId = PreferenceManager.getDefaultSharedPreferences(this).getString(Constants.PREF_LOGIN_ID, "");
 		registering.UserId = UserId;
 		registering.Yy = "0";
 		
@@ -248,7 +249,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 					// Only ret 1 with MsgType "1000" counts as booked. The four listed codes show
 					// local messages, and any other MsgType shows the server's ErrMsg. When ret is
 					// not 1, msg is shown instead.
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						if(result.MsgType.equals("1000")){
 							RealTimeRegActivity.this.registering.ReserveNo = result.ReserveNo;
 							RealTimeRegActivity.this.registering.getTime = result.getTime;
@@ -332,7 +333,7 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick, or any other request code, leaves the form unchanged.
 		if (requestCode == INTENT_REQUEST_CHOOSE_CODE && resultCode == Activity.RESULT_OK) {
-			User user = (User) data.getSerializableExtra("municipal.action.user.to.reg.result");
+			User user = (User) data.getSerializableExtra(Constants.ACTION_USER_TO_REG_RESULT);
 			setupUserData(user);
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.DoctorPlanAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Doctor;
@@ -73,9 +74,9 @@ public class RegisteringListActivity extends AbstractActivity implements OnClick
 		// This must run before changeTimeUI or changePrefessorUI, because both position the
 		// underline using tabWidth.
 		setupTabLine();
-		office = (Office) this.getIntent().getSerializableExtra("municipal.action.doctor.doctor.office");
-		doctor = (Doctor) this.getIntent().getSerializableExtra("municipal.action.doctor.doctor.info");
-		DoctorType activityType = (DoctorType) this.getIntent().getSerializableExtra("municipal.action.doctor.info.plan");
+		office = (Office) this.getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
+		doctor = (Doctor) this.getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO);
+		DoctorType activityType = (DoctorType) this.getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_INFO_PLAN);
 		// Any other value, including a missing extra (null), opens on the plan tab.
 		if(activityType == DoctorType.DoctorTypeInfo){
 			changeTimeUI();
@@ -140,7 +141,7 @@ public class RegisteringListActivity extends AbstractActivity implements OnClick
 		dialog = ProgressHUD.show(this, getString(R.string.loading), true, true, null);
 		
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("HospitalCode", "SLDQ");
+		param.put("HospitalCode", Constants.MUNICIPAL_ID);
 		param.put("DoctorId", doctor.doctorid);
 		param.put("DepartId", office != null ? office.DepartId : "");
 		
@@ -152,7 +153,7 @@ public class RegisteringListActivity extends AbstractActivity implements OnClick
 				// stays empty.
 				if(result.data != null){
 					Logger.i(TAG, "result: " + result.data.size());
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						adatper = new DoctorPlanAdapter(getSupportFragmentManager(), result.data);
 						pager.setAdapter(adatper);
 						tabs.setViewPager(pager);

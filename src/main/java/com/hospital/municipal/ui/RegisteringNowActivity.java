@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.RealTimeAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.OfficeManager;
 import com.hospital.municipal.model.Office;
@@ -39,7 +40,7 @@ public class RegisteringNowActivity extends AbstractActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		office = (Office) this.getIntent().getSerializableExtra("municipal.action.registering.doctor");
+		office = (Office) this.getIntent().getSerializableExtra(Constants.ACTION_REGISTERING_TO_DOCTOR);
 		// The office extra is required, because both this line and setupData read office directly.
 		textOffice.setText(office.DepartName);
 		setupData();
@@ -59,7 +60,7 @@ public class RegisteringNowActivity extends AbstractActivity {
 				true, true, null);
 		
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("HospitalCode", "SLDQ");
+		param.put("HospitalCode", Constants.MUNICIPAL_ID);
 		param.put("DepartId", office.DepartId);
 		
 		OfficeManager.getDtonoInfo(param, new ContentListener<RealTimeResult>() {

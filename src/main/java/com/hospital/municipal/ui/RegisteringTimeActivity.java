@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.RegisteringTimeAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.RegisteringManager;
 import com.hospital.municipal.model.Office;
@@ -72,7 +73,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 		
 		// Any value other than RegisteringTypeNow opens the second tab, and that includes a
 		// missing extra, which yields null.
-		type = (RegisteringType) getIntent().getSerializableExtra("municipal.action.main.registering.type");
+		type = (RegisteringType) getIntent().getSerializableExtra(Constants.ACTION_MAIN_REGISTERING_TYPE);
 		if (type == RegisteringType.RegisteringTypeNow) {
 			changeTimeUI();
 		} else {
@@ -100,7 +101,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 				Intent i = new Intent(RegisteringTimeActivity.this, RegisteringNowActivity.class);
 				// The first tab goes straight to RegisteringNowActivity with the tapped office.
 				// The second tab goes through DoctorListActivity instead.
-				i.putExtra("municipal.action.registering.doctor", (Serializable)ptAdapter.getItem(position));
+				i.putExtra(Constants.ACTION_REGISTERING_TO_DOCTOR, (Serializable)ptAdapter.getItem(position));
 				startActivity(i);
 			}
 		});
@@ -181,8 +182,8 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 	private void loadDoctorUI(Office item) {
 		Intent i = new Intent(this, DoctorListActivity.class);
 		// The current type is passed on, so the next screen knows which tab it came from.
-		i.putExtra("municipal.action.registering.doctor.type", type);
-		i.putExtra("municipal.action.registering.doctor", item);
+		i.putExtra(Constants.ACTION_REGISTERING_TO_DOCTOR_TYPE, type);
+		i.putExtra(Constants.ACTION_REGISTERING_TO_DOCTOR, item);
 		startActivity(i);
 	}
 
@@ -201,7 +202,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 		dialog = ProgressHUD.show(this, getString(R.string.loading), true,	true, null);
 		Map<String, String> param = new HashMap<String, String>();
 		// The request differs from setupZjData only in DepartType.
-		param.put("HospitalID", "SLDQ");
+		param.put("HospitalID", Constants.MUNICIPAL_ID);
 		param.put("DepartType", "1");
 		RegisteringManager.getAllOfficeList(param, new ContentListener<OfficeResult>() {
 
@@ -210,7 +211,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 				Logger.i(TAG, "result: " + result.data.size());
 				// When ret is not 1 or the list is empty, ptOffices stays unset, so the next
 				// switch to this tab requests again. The dialog is dismissed on every path.
-				if (result.ret == 1 && result.data.size() > 0) {
+				if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
 					ptOffices = result.data;
 					
 					ptAdapter = new RegisteringTimeAdapter(RegisteringTimeActivity.this, result.data,
@@ -235,14 +236,14 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 	private void setupZjData() {
 		dialog = ProgressHUD.show(this, getString(R.string.loading), true,	true, null);
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("HospitalID", "SLDQ");
+		param.put("HospitalID", Constants.MUNICIPAL_ID);
 		param.put("DepartType", "3");
 		RegisteringManager.getAllOfficeList(param, new ContentListener<OfficeResult>() {
 
 			@Override
 			public void onSuccess(OfficeResult result) {
 				Logger.i(TAG, "result: " + result.data.size());
-				if (result.ret == 1 && result.data.size() > 0) {
+				if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
 					zjOffices = result.data;
 					// The office count is appended to the tab label. This runs only on the first
 					// successful load, because later switches find zjOffices filled and skip the

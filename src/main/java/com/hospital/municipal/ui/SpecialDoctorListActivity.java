@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.SpecialDoctorAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.SpecialName;
@@ -36,7 +37,7 @@ public class SpecialDoctorListActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		// SpecialListActivity puts this extra under the same key. The title and the request both
 		// read it, and titleView must already be bound by initComponents.
-		specialName = (SpecialName) getIntent().getSerializableExtra("municipal.action.special.to.doctor.list");
+		specialName = (SpecialName) getIntent().getSerializableExtra(Constants.ACTION_SPECIAL_TO_DOCTOR_LIST);
 		titleView.setTitleText(specialName.depart_name);
 		setupData();
 	}
@@ -57,7 +58,7 @@ public class SpecialDoctorListActivity extends AbstractActivity {
 			public void onSuccess(SpecialDoctorResult result) {
 				// When data is null, ret is not 1, or the list is empty, the list is left without
 				// an adapter. The dialog is dismissed either way.
-				if (result.data != null && result.ret == 1 && result.data.size() > 0) {
+				if (result.data != null && result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data.size() > 0) {
 					adapter = new SpecialDoctorAdapter(SpecialDoctorListActivity.this, specialName, result.data, R.layout.view_list_doctor_item);
 					listView.setAdapter(adapter);
 				}

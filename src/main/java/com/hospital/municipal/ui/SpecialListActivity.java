@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.SpecialNameAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.SpecialName;
@@ -49,7 +50,7 @@ public class SpecialListActivity extends AbstractActivity {
 				// list has no rows to tap.
 				SpecialName item = (SpecialName) adapter.getItem(position);
 				Intent i = new Intent(SpecialListActivity.this, SpecialDoctorListActivity.class);
-				i.putExtra("municipal.action.special.to.doctor.list", item);
+				i.putExtra(Constants.ACTION_SPECIAL_TO_DOCTOR_LIST, item);
 				startActivity(i);
 			}
 		});
@@ -65,7 +66,7 @@ public class SpecialListActivity extends AbstractActivity {
 			public void onSuccess(SpecialNameResult result) {
 				// A failed or empty result leaves the list without an adapter. The dialog is still
 				// dismissed below.
-				if (result.ret == 1 && result.data != null) {
+				if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE && result.data != null) {
 					if (result.data.size() > 0) {
 						adapter = new SpecialNameAdapter(SpecialListActivity.this, result.data,
 								R.layout.view_list_registering_time_item);

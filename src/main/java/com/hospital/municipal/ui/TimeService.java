@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.util.Logger;
 
 import java.util.Timer;
@@ -38,7 +39,7 @@ public class TimeService extends IntentService {
 				Logger.i(TAG, "service end");
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putBoolean("municipal.pref.login.type",false);
+				editor.putBoolean(Constants.PREF_LOGIN_TYPE,false);
 				// commit writes to storage before returning.
 				editor.commit();
 				timer.cancel();

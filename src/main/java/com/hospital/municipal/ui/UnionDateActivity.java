@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.OfficeManager;
 import com.hospital.municipal.model.Date35;
@@ -59,8 +60,8 @@ public class UnionDateActivity extends AbstractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		doctorId = getIntent().getStringExtra("municipal.action.union.to.date.id");
-		doctorName = getIntent().getStringExtra("municipal.action.union.to.date.name");
+		doctorId = getIntent().getStringExtra(Constants.ACTION_UNION_TO_DATE_ID);
+		doctorName = getIntent().getStringExtra(Constants.ACTION_UNION_TO_DATE_NAME);
 		setupTabLine();
 		setupDateView();
 		changePrefessorUI();
@@ -115,9 +116,9 @@ public class UnionDateActivity extends AbstractActivity implements
 	 */
 	private void loadDoctorPlanUI(String date) {
 		Intent i = new Intent(this, UnionPlanActivity.class);
-		i.putExtra("municipal.action.union.to.date.id", doctorId);
-		i.putExtra("municipal.action.union.to.date.name", doctorName);
-		i.putExtra("municipal.action.union.to.date.date", date);
+		i.putExtra(Constants.ACTION_UNION_TO_DATE_ID, doctorId);
+		i.putExtra(Constants.ACTION_UNION_TO_DATE_NAME, doctorName);
+		i.putExtra(Constants.ACTION_UNION_TO_DATE_DATE, date);
 		startActivity(i);
 	}
 
@@ -140,7 +141,7 @@ public class UnionDateActivity extends AbstractActivity implements
 
 					@Override
 					public void onSuccess(Date35Result result) {
-						if (result.ret == 1) {
+						if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 							Calendar calendar = Calendar.getInstance();
 							Date currentDate = calendar.getTime();
 							String currentFormat = format.format(currentDate);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.UnionPlanAdapter;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.OfficeManager;
 import com.hospital.municipal.model.Doctor;
@@ -33,9 +34,9 @@ public class UnionPlanActivity extends AbstractActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		doctorId = getIntent().getStringExtra("municipal.action.union.to.date.id");
-		doctorName = getIntent().getStringExtra("municipal.action.union.to.date.name");
-		date = getIntent().getStringExtra("municipal.action.union.to.date.date");
+		doctorId = getIntent().getStringExtra(Constants.ACTION_UNION_TO_DATE_ID);
+		doctorName = getIntent().getStringExtra(Constants.ACTION_UNION_TO_DATE_NAME);
+		date = getIntent().getStringExtra(Constants.ACTION_UNION_TO_DATE_DATE);
 		setupData();
 	}
 
@@ -58,7 +59,7 @@ public class UnionPlanActivity extends AbstractActivity {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("DoctorId", doctorId);
 		param.put("day", date);
-		param.put("HospitalCode", "SLDQ");
+		param.put("HospitalCode", Constants.MUNICIPAL_ID);
 		param.put("DepartId", "131");
 		OfficeManager.getUnionPlanByDate(param,
 				new ContentListener<PlanResult1>() {

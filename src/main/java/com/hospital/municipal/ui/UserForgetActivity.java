@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.result.LoginResult;
@@ -100,7 +101,7 @@ public class UserForgetActivity extends AbstractActivity {
 					@Override
 					public void onSuccess(ValidateCodeResult result) {
 						dialog.dismiss();
-						if (result.ret == 1) {
+						if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 							UIUtils.showShortMessage(UserForgetActivity.this,
 									getString(R.string.message_send));
 							reCode = result.reCode;
@@ -194,12 +195,12 @@ public class UserForgetActivity extends AbstractActivity {
 				@Override
 				public void onSuccess(LoginResult result) {
 					dialog.dismiss();
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(
 								UserForgetActivity.this, R.string.change_password_success);
 						Intent i = new Intent();
 						i.putExtra(
-								"municipal.action.reg.to.login.id",
+								Constants.ACTION_REG_TO_LOGIN_ID,
 								result.id);
 						setResult(RESULT_OK, i);
 						finish();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.result.LoginResult;
@@ -26,7 +27,7 @@ public class UserLoginActivity extends AbstractActivity {
 	private EditText inputPhone;
 	private EditText inputPassword;
 
-	public static final String ACTION_REG_TO_LOGIN_ID = "municipal.action.reg.to.login.id";
+	public static final String ACTION_REG_TO_LOGIN_ID = Constants.ACTION_REG_TO_LOGIN_ID;
 
 	private static final int INTENT_REQUEST_CODE_REGISTER = 0xC8;
 	private static final int INTENT_REQUEST_CODE_FORGET = 201;
@@ -100,7 +101,7 @@ public class UserLoginActivity extends AbstractActivity {
 				@Override
 				public void onSuccess(LoginResult result) {
 					dialog.dismiss();
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(UserLoginActivity.this, R.string.login_success);
 						saveSuccessState(result.id);
 					} else {
@@ -124,8 +125,8 @@ public class UserLoginActivity extends AbstractActivity {
 	private void saveSuccessState(String userId) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("municipal.pref.login.type", true);
-		editor.putString("municipal.pref.login.id", userId);
+		editor.putBoolean(Constants.PREF_LOGIN_TYPE, true);
+		editor.putString(Constants.PREF_LOGIN_ID, userId);
 		editor.commit();
 		startTimeService();
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.UserManager;
 import com.hospital.municipal.result.LoginResult;
@@ -83,7 +84,7 @@ public class UserRegisterActivity extends AbstractActivity {
 				@Override
 				public void onSuccess(ValidateCodeResult result) {
 					dialog.dismiss();
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(UserRegisterActivity.this, getString(R.string.message_send));
 						reCode = result.reCode;
 						startTimer();
@@ -178,7 +179,7 @@ public class UserRegisterActivity extends AbstractActivity {
 			param.put("Phone", phone);
 			param.put("CardNo", no);
 			param.put("SickName", name);
-			param.put("HospitalCode", "SLDQ");
+			param.put("HospitalCode", Constants.MUNICIPAL_ID);
 			param.put("Password", password);
 			param.put("RePassword", passwordConfirm);
 			param.put("Code", code);
@@ -188,7 +189,7 @@ public class UserRegisterActivity extends AbstractActivity {
 				@Override
 				public void onSuccess(LoginResult result) {
 					dialog.dismiss();
-					if (result.ret == 1) {
+					if (result.ret == Constants.MUNICIPAL_SUCCESS_CODE) {
 						UIUtils.showShortMessage(UserRegisterActivity.this, R.string.registering_success);
 						Intent i = new Intent();
 						i.putExtra(UserLoginActivity.ACTION_REG_TO_LOGIN_ID, result.id);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.hospital.municipal.R;
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.ui.MainActivity;
 import com.hospital.municipal.util.Logger;
 
@@ -85,7 +86,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
                         Intent i = new Intent(currentActivity, MainActivity.class);
                         // The extra value tells MainActivity which tab to open: "home", "message"
                         // or "mine".
-                        i.putExtra("municipal.action.other.to.mine", "home");
+                        i.putExtra(Constants.ACTION_OTHER_TO_MINE, "home");
                         currentActivity.startActivity(i);
                         currentActivity.overridePendingTransition(R.anim.yoho_left_in, R.anim.yoho_normal);
                         currentActivity.finish();
@@ -102,7 +103,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
                 }else{
                     if (!(currentActivity instanceof MainActivity)) {
                         Intent i = new Intent(currentActivity, MainActivity.class);
-                        i.putExtra("municipal.action.other.to.mine", "message");
+                        i.putExtra(Constants.ACTION_OTHER_TO_MINE, "message");
                         currentActivity.startActivity(i);
                         currentActivity.overridePendingTransition(R.anim.yoho_left_in, R.anim.yoho_normal);
                         currentActivity.finish();
@@ -115,7 +116,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
                 }else{
                     if (!(currentActivity instanceof MainActivity)) {
                         Intent i = new Intent(currentActivity, MainActivity.class);
-                        i.putExtra("municipal.action.other.to.mine", "mine");
+                        i.putExtra(Constants.ACTION_OTHER_TO_MINE, "mine");
                         currentActivity.startActivity(i);
                         currentActivity.overridePendingTransition(R.anim.yoho_left_in, R.anim.yoho_normal);
                         currentActivity.finish();
