@@ -362,7 +362,7 @@ public class BookingTest extends ScreenTestBase {
 		assertEquals(plan.getString(R.string.registering_date, day), shown(plan, R.id.view_doctor_plan_text_date));
 		ListView slots = list(plan, DAY_SLOTS);
 		Plan chosen = (Plan) slots.getAdapter().getItem(firstFree(slots));
-		assertEquals(ask(PlanResult1.class, "DtNoInfo/day", "DepartId", office.DepartId, "DoctorId", chosen.DoctorId,
+		assertEquals(ask(DayPlanResult.class, "DtNoInfo/day", "DepartId", office.DepartId, "DoctorId", chosen.DoctorId,
 				"day", day).data.list.size(), slots.getAdapter().getCount());
 
 		// logged out, the slot opens the login screen; logged in, the booking form
@@ -405,7 +405,7 @@ public class BookingTest extends ScreenTestBase {
 		tapDay(dates, day);
 		DoctorPlanActivity plan = followLoaded(dates, DoctorPlanActivity.class);
 		String[] slotsOfDay = {"DepartId", doctor.departid, "DoctorId", doctor.doctorid, "day", day};
-		List<Plan> before = ask(PlanResult1.class, "DtNoInfo/day", slotsOfDay).data.list;
+		List<Plan> before = ask(DayPlanResult.class, "DtNoInfo/day", slotsOfDay).data.list;
 		ListView slots = list(plan, DAY_SLOTS);
 		assertEquals(before.size(), slots.getAdapter().getCount());
 		int slot = firstFree(slots);
@@ -413,7 +413,7 @@ public class BookingTest extends ScreenTestBase {
 		fill(form, newPhone());
 		booked(form);
 		assertEquals(Integer.parseInt(before.get(slot).LeftNum) - 1,
-				Integer.parseInt(ask(PlanResult1.class, "DtNoInfo/day", slotsOfDay).data.list.get(slot).LeftNum));
+				Integer.parseInt(ask(DayPlanResult.class, "DtNoInfo/day", slotsOfDay).data.list.get(slot).LeftNum));
 	}
 
 	@Test

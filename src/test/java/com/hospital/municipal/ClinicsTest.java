@@ -22,8 +22,8 @@ import com.hospital.municipal.model.RegisteringType;
 import com.hospital.municipal.model.SpecialDoctor;
 import com.hospital.municipal.model.SpecialName;
 import com.hospital.municipal.result.Date35Result;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.result.DoctorResult;
-import com.hospital.municipal.result.PlanResult1;
 import com.hospital.municipal.result.SpecialDoctorResult;
 import com.hospital.municipal.result.SpecialNameResult;
 import com.hospital.municipal.ui.DoctorActivity;
@@ -118,7 +118,7 @@ public class ClinicsTest extends ScreenTestBase {
 	 */
 	private ProfessorRegActivity bookFirstFreeSlot(Activity plans, String path, String... params)
 			throws Exception {
-		List<Plan> slots = ask(PlanResult1.class, path, params).data.list;
+		List<Plan> slots = ask(DayPlanResult.class, path, params).data.list;
 		assertEquals(slots.size(), adapter(plans, R.id.activity_doctor_plan_listview).getCount());
 		View button = null;
 		for (int i = slots.size() - 1; i >= 0; i--) {
@@ -284,7 +284,7 @@ public class ClinicsTest extends ScreenTestBase {
 				.isEnabled());
 
 		// other patients take every place left in the day's first slot
-		Plan slot = ask(PlanResult1.class, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ3", "day", day).data.list.get(0);
+		Plan slot = ask(DayPlanResult.class, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ3", "day", day).data.list.get(0);
 		String userId = loginId();
 		for (int left = Integer.parseInt(slot.LeftNum); left > 0; left--) {
 			post("YyNo", "UserId", userId, "Yy", "1", "DepartId", "131", "DoctorId", "ZJZ3", "SeeDoctorDate", day,

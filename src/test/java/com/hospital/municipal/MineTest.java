@@ -25,10 +25,10 @@ import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.Plan;
 import com.hospital.municipal.model.User;
 import com.hospital.municipal.result.Date35Result;
+import com.hospital.municipal.result.DayPlan;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.result.DoctorResult;
 import com.hospital.municipal.result.OfficeResult;
-import com.hospital.municipal.result.PlanResult1;
-import com.hospital.municipal.result.PlanResult2;
 import com.hospital.municipal.result.RegisteringResult;
 import com.hospital.municipal.ui.AboutActivity;
 import com.hospital.municipal.ui.DevelopingActivity;
@@ -66,7 +66,7 @@ public class MineTest extends ScreenTestBase {
 	public void myRegistrationsListEachStatusAndCancelAnExpertBooking() throws Exception {
 		String phone = logIn();
 		Doctor doctor = doctor("1");
-		PlanResult2 day = bookableDay(doctor);
+		DayPlan day = bookableDay(doctor);
 		Plan slot = day.list.get(0);
 		String reserveNo = book(doctor, day.date, slot, cardOf(phone)).ReserveNo;
 
@@ -109,7 +109,7 @@ public class MineTest extends ScreenTestBase {
 	public void onlyComingExpertBookingsOfferCancelAndOnlyASuccessReloads() throws Exception {
 		String phone = logIn();
 		Doctor expert = doctor("1"), other = doctor("0");
-		PlanResult2 expertDay = bookableDay(expert), otherDay = bookableDay(other);
+		DayPlan expertDay = bookableDay(expert), otherDay = bookableDay(other);
 		String expertId = book(expert, expertDay.date, expertDay.list.get(0), cardOf(phone)).Id;
 		book(other, otherDay.date, otherDay.list.get(0), cardOf(phone));
 
@@ -346,7 +346,7 @@ public class MineTest extends ScreenTestBase {
 
 	/** Taps the tab of the doctor's first bookable day in the week plan, then its first free slot. */
 	private static ProfessorRegActivity bookingForm(RegisteringListActivity plan) throws IOException {
-		PlanResult2 day = bookableDay(plan.getDoctor());
+		DayPlan day = bookableDay(plan.getDoctor());
 		String time = day.list.get(0).StartTime + "-" + day.list.get(0).EndTime;
 		click(plan, R.id.activity_home_layout_community);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) plan.findViewById(R.id.tabs)).getChildAt(0);
@@ -381,10 +381,10 @@ public class MineTest extends ScreenTestBase {
 	}
 
 	/** The free slots of the doctor's first bookable day in the server's calendar. */
-	private static PlanResult2 bookableDay(Doctor doctor) throws IOException {
+	private static DayPlan bookableDay(Doctor doctor) throws IOException {
 		for (Date35 day : ask(Date35Result.class, "DtNoInfo/week5Check", "DepartId", doctor.departid, "DoctorId", doctor.doctorid).data) {
 			if (day.Work == 1) {
-				PlanResult2 slots = ask(PlanResult1.class, "DtNoInfo/day", "DepartId", doctor.departid, "DoctorId", doctor.doctorid,
+				DayPlan slots = ask(DayPlanResult.class, "DtNoInfo/day", "DepartId", doctor.departid, "DoctorId", doctor.doctorid,
 						"day", day.date).data;
 				slots.list.removeIf(slot -> "0".equals(slot.LeftNum));
 				return slots;

@@ -12,12 +12,12 @@ import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.Plan;
-import com.hospital.municipal.result.PlanResult2;
+import com.hospital.municipal.result.DayPlan;
 import com.hospital.municipal.ui.ProfessorRegActivity;
 import com.hospital.municipal.ui.UserLoginActivity;
 
 /**
- * Shows the slots of one PlanResult2 for a given doctor and office.
+ * Shows the slots of one DayPlan for a given doctor and office.
  */
 public class PlanAdapter extends AbstractAdapter<Plan> {
 
@@ -25,15 +25,15 @@ public class PlanAdapter extends AbstractAdapter<Plan> {
 
 	private Office office;
 
-	private PlanResult2 result;
+	private DayPlan dayPlan;
 
 	public PlanAdapter(Context context, Doctor doctor, Office office,
-			PlanResult2 result, int itemLayoutId) {
-		// result must be non-null, because its list backs the rows.
-		super(context, result.list, itemLayoutId);
+			DayPlan dayPlan, int itemLayoutId) {
+		// dayPlan must be non-null, because its list backs the rows.
+		super(context, dayPlan.list, itemLayoutId);
 		this.doctor = doctor;
 		this.office = office;
-		this.result = result;
+		this.dayPlan = dayPlan;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -77,7 +77,7 @@ public class PlanAdapter extends AbstractAdapter<Plan> {
 					// The receiving screen must use these same names.
 					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE, office);
 					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM, item);
-					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, result.date);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, dayPlan.date);
 
 					context.startActivity(i);
 				} else {

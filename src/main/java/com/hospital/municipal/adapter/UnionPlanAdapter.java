@@ -12,7 +12,7 @@ import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
 import com.hospital.municipal.model.Plan;
-import com.hospital.municipal.result.PlanResult2;
+import com.hospital.municipal.result.DayPlan;
 import com.hospital.municipal.ui.ProfessorRegActivity;
 import com.hospital.municipal.ui.UserLoginActivity;
 
@@ -24,13 +24,13 @@ public class UnionPlanAdapter extends AbstractAdapter<Plan> {
 
 	private Doctor doctor;
 
-	private PlanResult2 result;
+	private DayPlan dayPlan;
 
 	public UnionPlanAdapter(Context context, Doctor doctor,
-			PlanResult2 result, int itemLayoutId) {
-		// result must be non-null, because its list backs the rows.
-		super(context, result.list, itemLayoutId);
-		this.result = result;
+			DayPlan dayPlan, int itemLayoutId) {
+		// dayPlan must be non-null, because its list backs the rows.
+		super(context, dayPlan.list, itemLayoutId);
+		this.dayPlan = dayPlan;
 		this.doctor = doctor;
 	}
 
@@ -77,7 +77,7 @@ public class UnionPlanAdapter extends AbstractAdapter<Plan> {
 					office.DepartName = doctor.departname;
 					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE, office);
 					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM, item);
-					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, result.date);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_RESULT, dayPlan.date);
 
 					context.startActivity(i);
 				} else {

@@ -2,10 +2,10 @@ package com.hospital.municipal.http;
 
 import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.result.Date35Result;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.result.DoctorNewResult;
 import com.hospital.municipal.result.DoctorResult;
 import com.hospital.municipal.result.PlanResult;
-import com.hospital.municipal.result.PlanResult1;
 import com.hospital.municipal.result.RegisteringResult;
 import com.hospital.municipal.result.SpecialDoctorResult;
 import com.hospital.municipal.result.SpecialNameResult;
@@ -42,12 +42,12 @@ public final class DoctorManager {
     }
 
     public static void getDoctorPlanByDate(String url,
-                                           Map<String, String> param, ContentListener<PlanResult1> contentListener) {
-        BaseHttpManager.post(url, param, PlanResult1.class, contentListener);
+                                           Map<String, String> param, ContentListener<DayPlanResult> contentListener) {
+        BaseHttpManager.post(url, param, DayPlanResult.class, contentListener);
     }
 
-    public static void getDoctorPlanByDate(Map<String, String> param, ContentListener<PlanResult1> contentListener) {
-        BaseHttpManager.post(Constants.SERVER_DOCTOR_DAY_URL, param, PlanResult1.class, contentListener);
+    public static void getDoctorPlanByDate(Map<String, String> param, ContentListener<DayPlanResult> contentListener) {
+        BaseHttpManager.post(Constants.SERVER_DOCTOR_DAY_URL, param, DayPlanResult.class, contentListener);
     }
 
     public static void submitProfessor(Map<String, String> param, ContentListener<RegisteringResult> contentListener) {

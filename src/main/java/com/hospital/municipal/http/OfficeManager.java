@@ -2,7 +2,7 @@ package com.hospital.municipal.http;
 
 import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.result.Date35Result;
-import com.hospital.municipal.result.PlanResult1;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.result.RealTimeResult;
 
 import java.util.Map;
@@ -23,8 +23,8 @@ public class OfficeManager {
         BaseHttpManager.post(Constants.SERVER_UNITE_DAY35_URL, param, Date35Result.class, contentListener);
     }
 
-    public static void getUnionPlanByDate(Map<String, String> param, ContentListener<PlanResult1> contentListener) {
-        BaseHttpManager.post(Constants.SERVER_UNITE_DAY_URL, param, PlanResult1.class, contentListener);
+    public static void getUnionPlanByDate(Map<String, String> param, ContentListener<DayPlanResult> contentListener) {
+        BaseHttpManager.post(Constants.SERVER_UNITE_DAY_URL, param, DayPlanResult.class, contentListener);
     }
 
 }

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public class PlanResult extends Result {
 	
-	public List<PlanResult2> data;
+	public List<DayPlan> data;
 }

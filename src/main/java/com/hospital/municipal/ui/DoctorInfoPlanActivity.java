@@ -15,7 +15,7 @@ import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
-import com.hospital.municipal.result.PlanResult1;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.util.DisplayUtil;
 import com.hospital.municipal.view.DoctorType;
 import com.hospital.municipal.view.ProgressHUD;
@@ -124,10 +124,10 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
         param.put("DepartId", office.DepartId);
         param.put("day", date);
         String url = Constants.SERVER_DOCTOR_DAY_URL;
-        DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<PlanResult1>() {
+        DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<DayPlanResult>() {
 
             @Override
-            public void onSuccess(PlanResult1 result) {
+            public void onSuccess(DayPlanResult result) {
                 if(result.data != null){
                     textDate.setText(getString(R.string.registering_date, result.data.date));
                 }

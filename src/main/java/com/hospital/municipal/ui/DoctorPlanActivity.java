@@ -12,7 +12,7 @@ import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.DoctorManager;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
-import com.hospital.municipal.result.PlanResult1;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.view.ProgressHUD;
 import com.hospital.municipal.view.TitleView;
 
@@ -74,9 +74,9 @@ public class DoctorPlanActivity extends AbstractActivity {
         if (Constants.MUNICIPAL_DOCTOR_SPECIAL_TYPE.equals(entryType)) {
             url = Constants.SERVER_SPECIAL_DOCTOR_DAY_URL;
         }
-        DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<PlanResult1>() {
+        DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<DayPlanResult>() {
             @Override
-            public void onSuccess(PlanResult1 result) {
+            public void onSuccess(DayPlanResult result) {
                 // A null or empty slot list hides the list, and the requested date stays shown.
                 if (result.data != null && result.data.list != null && result.data.list.size() > 0) {
                     textDate.setText(getString(R.string.registering_date, result.data.date));

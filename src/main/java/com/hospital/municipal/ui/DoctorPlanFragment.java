@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hospital.municipal.R;
 import com.hospital.municipal.adapter.PlanAdapter;
-import com.hospital.municipal.result.PlanResult2;
+import com.hospital.municipal.result.DayPlan;
 
 /**
  * One day's slots inside RegisteringListActivity. The host must be that activity, or the cast in
@@ -19,9 +19,9 @@ import com.hospital.municipal.result.PlanResult2;
  */
 public class DoctorPlanFragment extends Fragment {
 
-    private static final String ARG_POSITION = "item";
+    private static final String ARG_DAY_PLAN = "item";
 
-    private PlanResult2 item;
+    private DayPlan item;
 
     private ListView listView;
     private TextView textDate;
@@ -31,11 +31,11 @@ public class DoctorPlanFragment extends Fragment {
 
     private RegisteringListActivity activity;
 
-    public static DoctorPlanFragment newInstance(PlanResult2 result2) {
+    public static DoctorPlanFragment newInstance(DayPlan dayPlan) {
         DoctorPlanFragment f = new DoctorPlanFragment();
         Bundle b = new Bundle();
         // Kept in the arguments so that a fragment rebuilt by the framework shows the same day.
-        b.putSerializable(ARG_POSITION, result2);
+        b.putSerializable(ARG_DAY_PLAN, dayPlan);
         f.setArguments(b);
         return f;
     }
@@ -43,7 +43,7 @@ public class DoctorPlanFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        item = (PlanResult2) getArguments().getSerializable(ARG_POSITION);
+        item = (DayPlan) getArguments().getSerializable(ARG_DAY_PLAN);
     }
 
     /**

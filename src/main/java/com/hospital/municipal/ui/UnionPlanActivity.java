@@ -11,7 +11,7 @@ import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.http.ContentListener;
 import com.hospital.municipal.http.OfficeManager;
 import com.hospital.municipal.model.Doctor;
-import com.hospital.municipal.result.PlanResult1;
+import com.hospital.municipal.result.DayPlanResult;
 import com.hospital.municipal.view.ProgressHUD;
 import com.hospital.municipal.view.TitleView;
 
@@ -62,9 +62,9 @@ public class UnionPlanActivity extends AbstractActivity {
 		param.put("HospitalCode", Constants.MUNICIPAL_ID);
 		param.put("DepartId", "131");
 		OfficeManager.getUnionPlanByDate(param,
-				new ContentListener<PlanResult1>() {
+				new ContentListener<DayPlanResult>() {
 					@Override
-					public void onSuccess(PlanResult1 result) {
+					public void onSuccess(DayPlanResult result) {
 						if (result.data != null) {
 							textDate.setText(getString(R.string.registering_date, result.data.date));
 						}

@@ -5,7 +5,7 @@ import com.hospital.municipal.model.Plan;
 import java.io.Serializable;
 import java.util.List;
 
-public class PlanResult2 implements Serializable {
+public class DayPlan implements Serializable {
 
 	/**
 	 * date : 星期一
