@@ -40,8 +40,7 @@ public class RealTimeAdapter extends AbstractAdapter<RealTimePlan> {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void convert(ViewHolder holder, final RealTimePlan item, int position) {
-		String duration = item.StartTime + "-" + item.EndTime;
-		holder.setText(R.id.view_plan_item_time, duration);
+		holder.setText(R.id.view_plan_item_time, item.StartTime + "-" + item.EndTime);
 		holder.setText(R.id.view_plan_item_total, item.TotalNum);
 		holder.setText(R.id.view_plan_item_left, item.LeftNum);
 		holder.setText(R.id.view_plan_item_state, "正常");

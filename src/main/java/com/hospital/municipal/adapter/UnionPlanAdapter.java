@@ -37,8 +37,7 @@ public class UnionPlanAdapter extends AbstractAdapter<Plan> {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void convert(ViewHolder holder, final Plan item, int position) {
-		String duration = item.StartTime + "-" + item.EndTime;
-		holder.setText(R.id.view_plan_item_time, duration);
+		holder.setText(R.id.view_plan_item_time, item.StartTime + "-" + item.EndTime);
 		holder.setText(R.id.view_plan_item_total, item.TotalNum);
 		holder.setText(R.id.view_plan_item_left, item.LeftNum);
 		holder.setText(R.id.view_plan_item_state, "正常");

@@ -41,9 +41,7 @@ public class BaseHttpManager extends HttpManager {
 
 			@Override
 			public G parseResponse(String rawJsonData, boolean isFailure) {
-				G obj = JsonUtils.toObject(rawJsonData, resultClass);
-
-				return obj;
+				return JsonUtils.toObject(rawJsonData, resultClass);
 			}
 		});
 	}
@@ -81,9 +79,7 @@ public class BaseHttpManager extends HttpManager {
 
 			@Override
 			public G parseResponse(String rawJsonData, boolean isFailure) {
-				G obj = JsonUtils.toObject(rawJsonData, resultClass);
-
-				return obj;
+				return JsonUtils.toObject(rawJsonData, resultClass);
 			}
 		});
 	}
@@ -109,9 +105,7 @@ public class BaseHttpManager extends HttpManager {
 
 			@Override
 			public G parseResponse(String rawJsonData, boolean isFailure) {
-				G obj = JsonUtils.toObject(rawJsonData, resultClass);
-
-				return obj;
+				return JsonUtils.toObject(rawJsonData, resultClass);
 			}
 		});
 	}

@@ -111,7 +111,7 @@ public class DoctorDateActivity extends AbstractActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setupTabLine();
         setupDateView();
-        entryType = (String) getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE_TYPE);
+        entryType = getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE_TYPE);
         office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
         doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO);
         titleView.setTitleText(office.DepartName +"-" + doctor.doctorname);

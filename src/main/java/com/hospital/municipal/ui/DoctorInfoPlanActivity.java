@@ -77,7 +77,7 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupTabLine();
-        date = (String) getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO_DATE);
+        date = getIntent().getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO_DATE);
         office = (Office) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
         doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_INFO);
         titleView.setTitleText(office.DepartName +"-" + doctor.doctorname);
@@ -123,8 +123,7 @@ public class DoctorInfoPlanActivity extends AbstractActivity implements View.OnC
         param.put("DoctorId", doctor.doctorid);
         param.put("DepartId", office.DepartId);
         param.put("day", date);
-        String url = Constants.SERVER_DOCTOR_DAY_URL;
-        DoctorManager.getDoctorPlanByDate(url, param, new ContentListener<DayPlanResult>() {
+        DoctorManager.getDoctorPlanByDate(Constants.SERVER_DOCTOR_DAY_URL, param, new ContentListener<DayPlanResult>() {
 
             @Override
             public void onSuccess(DayPlanResult result) {

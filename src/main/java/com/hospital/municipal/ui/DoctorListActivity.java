@@ -140,11 +140,11 @@ public class DoctorListActivity extends AbstractActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based while the fragment's "month" argument counts from 1, so
         // January (0) is passed as 1.
-        args.putInt("month", calendar.get(Calendar.MONTH) + 1);
-        args.putInt("year", calendar.get(Calendar.YEAR));
-        args.putBoolean("enableSwipe", true);
+        args.putInt(CaldroidFragment.MONTH, calendar.get(Calendar.MONTH) + 1);
+        args.putInt(CaldroidFragment.YEAR, calendar.get(Calendar.YEAR));
+        args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
         // Keeps the grid at six rows, so its height does not change between months.
-        args.putBoolean("sixWeeksInCalendar", true);
+        args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
         caldroidFragment.setArguments(args);
 
         Calendar cal = Calendar.getInstance();

@@ -34,7 +34,7 @@ public class MineFragment extends AbstractFragment implements View.OnClickListen
 	protected void initComponents(View view) {
 		titleView = (TitleView) findView(view, R.id.activity_view_title);
 		titleView.setTitleRight(R.string.logout,
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showLogoutDialog();

@@ -104,7 +104,7 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				User user = (User) adapter.getItem(position);
+				User user = adapter.getItem(position);
 				setSelectedUser(user);
 			}
 		});
@@ -182,12 +182,12 @@ public class MineUserListActivity extends AbstractActivity implements View.OnCli
 				.setMessage(getString(R.string.delete_sure)).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						deleteUser(user);
 					};
 				}).create();

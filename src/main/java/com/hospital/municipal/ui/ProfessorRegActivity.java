@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class ProfessorRegActivity extends AbstractActivity implements View.OnClickListener {
 
-    private static final int INTENT_REQUEST_CHOOSE_CODE = 0xC8; // 联系人列表页面参数.
+    private static final int INTENT_REQUEST_CHOOSE_CODE = 200; // 联系人列表页面参数.
 
     private Plan plan;
 

@@ -66,17 +66,17 @@ public class RegisteringNowActivity extends AbstractActivity {
 		OfficeManager.getDtonoInfo(param, new ContentListener<RealTimeResult>() {
 
 			@Override
-			public void onSuccess(RealTimeResult data) {
+			public void onSuccess(RealTimeResult result) {
 				// The date label is filled only when the response carries dateName. Otherwise it
 				// keeps its layout text.
-				if(data.dateName != null){
-					textDate.setText(getString(R.string.mine_registering_type_tip_5) + data.dateName);
+				if(result.dateName != null){
+					textDate.setText(getString(R.string.mine_registering_type_tip_5) + result.dateName);
 				}
 				// A missing or empty list shows the no-plan view instead of the list.
-				if(data.data != null && data.data.size() > 0){
+				if(result.data != null && result.data.size() > 0){
 					listView.setVisibility(View.VISIBLE);
 					viewNoPlan.setVisibility(View.GONE);
-					adapter = new RealTimeAdapter(RegisteringNowActivity.this, office, data.dateName, data.date, data.data, R.layout.view_plan_item);
+					adapter = new RealTimeAdapter(RegisteringNowActivity.this, office, result.dateName, result.date, result.data, R.layout.view_plan_item);
 					listView.setAdapter(adapter);
 				}else{
 					listView.setVisibility(View.GONE);

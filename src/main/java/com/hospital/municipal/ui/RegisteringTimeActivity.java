@@ -26,7 +26,6 @@ import com.hospital.municipal.util.UIUtils;
 import com.hospital.municipal.view.ProgressHUD;
 import com.hospital.municipal.view.RegisteringType;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +63,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		// Must run before the tab switch below. changePrefessorUI positions the line from the
@@ -101,7 +100,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 				Intent i = new Intent(RegisteringTimeActivity.this, RegisteringNowActivity.class);
 				// The first tab goes straight to RegisteringNowActivity with the tapped office.
 				// The second tab goes through DoctorListActivity instead.
-				i.putExtra(Constants.ACTION_REGISTERING_TO_DOCTOR, (Serializable)ptAdapter.getItem(position));
+				i.putExtra(Constants.ACTION_REGISTERING_TO_DOCTOR, ptAdapter.getItem(position));
 				startActivity(i);
 			}
 		});
@@ -111,7 +110,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				loadDoctorUI((Office)zjAdapter.getItem(position));
+				loadDoctorUI(zjAdapter.getItem(position));
 			}
 		});
 		
@@ -132,9 +131,9 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 	 * its current rows and only a tip is shown. If the tab has not loaded yet, nothing happens.
 	 */
 	private void searchOffice() {
-		String office = inputOffice.getText().toString();
+		String name = inputOffice.getText().toString();
 		if (type == RegisteringType.RegisteringTypeNow) {
-			if (StringUtils.isNullOrEmpty(office)) {
+			if (StringUtils.isNullOrEmpty(name)) {
 				if (ptOffices != null) {
 					ptAdapter.setData(ptOffices);
 				}
@@ -143,7 +142,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 					List<Office> newOffices = new ArrayList<Office>();
 					for (Office o : ptOffices) {
 						// The match is a case-sensitive substring test.
-						if (o.DepartName.contains(office)) {
+						if (o.DepartName.contains(name)) {
 							newOffices.add(o);
 						}
 					}
@@ -156,7 +155,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 				}
 			}
 		} else {
-			if (StringUtils.isNullOrEmpty(office)) {
+			if (StringUtils.isNullOrEmpty(name)) {
 				if (zjOffices != null) {
 					zjAdapter.setData(zjOffices);
 				}
@@ -164,7 +163,7 @@ public class RegisteringTimeActivity extends AbstractActivity implements View.On
 				if (zjOffices != null && zjOffices.size() > 0) {
 					List<Office> newOffices = new ArrayList<Office>();
 					for (Office o : zjOffices) {
-						if (o.DepartName.contains(office)) {
+						if (o.DepartName.contains(name)) {
 							newOffices.add(o);
 						}
 					}

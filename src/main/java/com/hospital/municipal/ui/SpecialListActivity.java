@@ -48,7 +48,7 @@ public class SpecialListActivity extends AbstractActivity {
 					int position, long id) {
 				// adapter is set only after a load that returns at least one item. Before that the
 				// list has no rows to tap.
-				SpecialName item = (SpecialName) adapter.getItem(position);
+				SpecialName item = adapter.getItem(position);
 				Intent i = new Intent(SpecialListActivity.this, SpecialDoctorListActivity.class);
 				i.putExtra(Constants.ACTION_SPECIAL_TO_DOCTOR_LIST, item);
 				startActivity(i);

@@ -80,7 +80,7 @@ public class UnionDateActivity extends AbstractActivity implements
 		layoutRegisteringPrefessor.setOnClickListener(this);
 		titleView = (TitleView) findView(R.id.activity_view_title);
 		viewInfo = findView(R.id.activity_doctor_list_info);
-		viewDate = findView((R.id.activity_doctor_date_layout_date_all));
+		viewDate = findView(R.id.activity_doctor_date_layout_date_all);
 		textInfo = (TextView) findView(R.id.activity_union_date_text_info);
 	}
 
@@ -201,7 +201,7 @@ public class UnionDateActivity extends AbstractActivity implements
 		DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(this);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabLine
 				.getLayoutParams();
-		tabWidth = (metrics.widthPixels) / 2 - 2 * TAB_MARGIN;
+		tabWidth = metrics.widthPixels / 2 - 2 * TAB_MARGIN;
 		params.width = tabWidth;
 		params.leftMargin = TAB_MARGIN;
 		tabLine.setLayoutParams(params);

@@ -29,7 +29,7 @@ public class UserLoginActivity extends AbstractActivity {
 
 	public static final String ACTION_REG_TO_LOGIN_ID = Constants.ACTION_REG_TO_LOGIN_ID;
 
-	private static final int INTENT_REQUEST_CODE_REGISTER = 0xC8;
+	private static final int INTENT_REQUEST_CODE_REGISTER = 200;
 	private static final int INTENT_REQUEST_CODE_FORGET = 201;
 
 	public UserLoginActivity() {

@@ -108,7 +108,7 @@ public class UserRegisterActivity extends AbstractActivity {
 	// Shows the resend countdown and re-enables the code button once it runs out
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			buttonCode.setText(UserRegisterActivity.this.getString(R.string.retry_code) + " " + (count));
 			buttonCode.setEnabled(false);
 			if (count < 0) {

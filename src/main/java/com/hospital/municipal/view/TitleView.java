@@ -28,10 +28,10 @@ public class TitleView extends FrameLayout {
         // Styleable index 0 is the title text and index 1 is back-button visibility, which
         // defaults to shown.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.headerTitle);
-        if (typedArray.getText(0) != null) {
-            titleStr = typedArray.getText(0).toString();
+        if (typedArray.getText(R.styleable.headerTitle_titleText) != null) {
+            titleStr = typedArray.getText(R.styleable.headerTitle_titleText).toString();
         }
-        isShowBackBtn = typedArray.getBoolean(1,true);
+        isShowBackBtn = typedArray.getBoolean(R.styleable.headerTitle_titleWithBack, true);
         typedArray.recycle();
     }
 
