@@ -34,7 +34,7 @@ import java.security.Permission;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
-/** Jobs 1 to 5: tabs, login, register, forgotten password, logout and the login's expiry. */
+/** Tabs, login, register, forgotten password, logout and the login's expiry. */
 public class AccountTest extends ScreenTestBase {
 
 	@Test

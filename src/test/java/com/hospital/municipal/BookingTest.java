@@ -32,7 +32,7 @@ import java.util.*;
 
 import hirondelle.date4j.DateTime;
 
-/** Jobs 6 to 9: departments, same-day registration, department doctors and calendars, booking. */
+/** Departments, same-day registration, department doctors and calendars, booking. */
 public class BookingTest extends ScreenTestBase {
 
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");

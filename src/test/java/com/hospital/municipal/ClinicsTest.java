@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 10 to 12: famous experts, special clinics and union clinics, booked from the home tiles. */
+/** Famous experts, special clinics and union clinics, booked from the home tiles. */
 public class ClinicsTest extends ScreenTestBase {
 
 	private static final int[] UNION_TILES = {R.id.activity_doctor_union_layout_1, R.id.activity_doctor_union_layout_2,

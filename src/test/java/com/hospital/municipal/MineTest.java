@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Jobs 13 to 15: my registrations, the account's patients, the doctor's week plan and the other screens. */
+/** My registrations, the account's patients, the doctor's week plan and the other screens. */
 public class MineTest extends ScreenTestBase {
 
 	@After
