@@ -71,7 +71,7 @@ public class PlanAdapter extends AbstractAdapter<Plan> {
 
 				if (loginType) {
 					Intent i = new Intent(context, ProfessorRegActivity.class);
-					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2, doctor);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR, doctor);
 					// The office travels under the ".doctor" key and the doctor under ".doctor2".
 					// The receiving screen must use these same names.
 					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE, office);

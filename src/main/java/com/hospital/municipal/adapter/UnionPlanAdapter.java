@@ -67,7 +67,7 @@ public class UnionPlanAdapter extends AbstractAdapter<Plan> {
 
 				if (loginType) {
 					Intent i = new Intent(context, ProfessorRegActivity.class);
-					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2, doctor);
+					i.putExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR, doctor);
 
 					// doctor must be non-null when a logged-in user clicks. Its departid and
 					// departname fill the office sent under the ".doctor" key.

@@ -160,15 +160,10 @@ public final class Constants {
 	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE = "municipal.action.plan.professor.item.doctor";
 	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE_REAL_TIME = "municipal.action.plan.professor.office.real.time";
 
-	/*
-	 * 科室就诊时间安排列表元素到专家就诊列表
-	 */
-	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR = "municipal.action.plan.professor.item.doctor";
-	
 	/**
 	 * 从预约信息里转来的
 	 */
-	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2 = "municipal.action.plan.professor.item.doctor2";
+	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR = "municipal.action.plan.professor.item.doctor2";
 	
 	public static final String ACTION_PLAN_TO_PROFESSOR_ITEM_REAL_TIME = "municipal.action.plan.professor.item.real.time";
 

@@ -92,7 +92,7 @@ public class ProfessorRegActivity extends AbstractActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The key ending ".doctor2" carries the Doctor and the key ending ".doctor" carries the
         // Office. Senders must use these exact pairings or the casts fail.
-        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR2);
+        doctor = (Doctor) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_DOCTOR);
         office = (Office) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE);
         plan = (Plan) getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM);
         // This is the visit date string. It is sent as SeeDoctorDate; plan.dateName is only used
