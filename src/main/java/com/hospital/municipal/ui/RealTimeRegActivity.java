@@ -102,8 +102,15 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		textRegisteringTime.setText(realTimePlan.StartTime + "-" + realTimePlan.EndTime);
 		textRegisteringTotal.setText(realTimePlan.TotalNum);
 		textRegisteringLeft.setText(realTimePlan.LeftNum);
-		textRegisteringMoney1.setText((StringUtils.isNullOrEmpty(realTimePlan.Registryfee) ? "0" : realTimePlan.Registryfee) + getString(R.string.yuan));
-		textRegisteringMoney2.setText((StringUtils.isNullOrEmpty(realTimePlan.Chinicfee) ? "0" : realTimePlan.Chinicfee) + getString(R.string.yuan));
+		textRegisteringMoney1.setText(feeOrZero(realTimePlan.Registryfee) + getString(R.string.yuan));
+		textRegisteringMoney2.setText(feeOrZero(realTimePlan.Chinicfee) + getString(R.string.yuan));
+	}
+
+	/**
+	 * A null or empty fee counts as "0", both on screen and in the request.
+	 */
+	private static String feeOrZero(String fee) {
+		return StringUtils.isNullOrEmpty(fee) ? "0" : fee;
 	}
 	
 	@Override
@@ -188,8 +195,8 @@ public class RealTimeRegActivity extends AbstractActivity implements OnClickList
 		registering.EndTime = realTimePlan.EndTime;
 		// A null or empty fee is sent as "0", so the request never carries a blank fee. For
 		// example, Registryfee "" becomes RegistryFee "0".
-		registering.RegistryFee = StringUtils.isNullOrEmpty(realTimePlan.Registryfee) ? "0" : realTimePlan.Registryfee;
-		registering.ClinicFee = StringUtils.isNullOrEmpty(realTimePlan.Chinicfee) ? "0" : realTimePlan.Chinicfee;
+		registering.RegistryFee = feeOrZero(realTimePlan.Registryfee);
+		registering.ClinicFee = feeOrZero(realTimePlan.Chinicfee);
 		registering.dateName = dateTime;
 		registering.SeeDoctorDate = date;
 		registering.IMEI = StringUtils.getIMEI(this);
