@@ -62,8 +62,8 @@ public final class HospitalServer {
     }
 
     private static final class Booking {
-        String id, accountId, key, deptName, docName, expert, day, start, end;
-        String cardNo, sickName, phone, insure, created;
+        String id, accountId, key, deptName, docName, expert, day, start;
+        String cardNo, sickName, created;
         int reserveNo;
         boolean cancelled;
 
@@ -213,13 +213,14 @@ public final class HospitalServer {
         routes.put("DoctorInfo/ZJ", this::experts);
         routes.put("VIPClinic/name", this::specialNames);
         routes.put("VIPClinic/doctor", this::specialDoctors);
-        routes.put("VIPClinic/day35", p -> calendar(HospitalData.find(data.special, p.get("DepartId"), p.get("DoctorId"))));
-        routes.put("VIPClinic/day", p -> dayPlans(HospitalData.find(data.special, p.get("DepartId"), p.get("DoctorId")), p.get("day")));
-        routes.put("Unite/day35", p -> calendar(HospitalData.find(data.unionList(), p.get("DepartId"), p.get("DoctorId"))));
-        routes.put("Unite/day", p -> dayPlans(HospitalData.find(data.unionList(), p.get("DepartId"), p.get("DoctorId")), p.get("day")));
+        routes.put("VIPClinic/day35", p -> calendar(unit(data.special, p), today().plusDays(1)));
+        routes.put("VIPClinic/day", p -> dayPlans(unit(data.special, p), p.get("day")));
+        // the union calendar starts today, which its caller skips: today is not bookable ahead
+        routes.put("Unite/day35", p -> calendar(unit(data.unionList(), p), today()));
+        routes.put("Unite/day", p -> dayPlans(unit(data.unionList(), p), p.get("day")));
         routes.put("DtNoInfo/week5Check", this::departCalendar);
         routes.put("DtNoInfo/day35Doctors", this::doctorsOfDay);
-        routes.put("DtNoInfo/day", p -> dayPlans(HospitalData.find(data.departs, p.get("DepartId"), p.get("DoctorId")), p.get("day")));
+        routes.put("DtNoInfo/day", p -> dayPlans(unit(data.departs, p), p.get("day")));
         routes.put("DtNoInfo/week", this::week);
         routes.put("DtNoInfo/DepartId", this::sameDay);
         routes.put("YyNo", this::book);
@@ -473,10 +474,14 @@ public final class HospitalServer {
         return false;
     }
 
-    private Map<String, Object> calendar(Unit u) {
+    /** The doctor DoctorId, in the department DepartId when that is given, among the listed departments. */
+    private static Unit unit(List<Dept> list, Params p) {
+        return HospitalData.find(list, p.get("DepartId"), p.get("DoctorId"));
+    }
+
+    private Map<String, Object> calendar(Unit u, LocalDate first) {
         if (u == null) return with(answer(0, "医生不存在"), "data", new ArrayList<Object>());
-        // the union calendar starts today, which its caller skips: today is not bookable ahead
-        return calendar(Collections.singletonList(u), u.dept == data.union ? today() : first(u));
+        return calendar(Collections.singletonList(u), first);
     }
 
     /** 35 days from first; a day works when any of the doctors can be booked then. */
@@ -493,7 +498,7 @@ public final class HospitalServer {
 
     private Map<String, Object> departCalendar(Params p) {
         if (!p.get("DoctorId").isEmpty())
-            return calendar(HospitalData.find(data.departs, p.get("DepartId"), p.get("DoctorId")));
+            return calendar(unit(data.departs, p), today().plusDays(1));
         Dept d = HospitalData.byId(data.departs, p.get("DepartId"));
         if (d == null) return with(answer(0, "科室不存在"), "data", new ArrayList<Object>());
         List<Unit> units = new ArrayList<Unit>();
@@ -525,7 +530,7 @@ public final class HospitalServer {
     }
 
     private Map<String, Object> week(Params p) {
-        Unit u = HospitalData.find(data.departs, p.get("DepartId"), p.get("DoctorId"));
+        Unit u = unit(data.departs, p);
         List<Object> list = new ArrayList<Object>();
         if (u == null) return with(answer(0, "医生不存在"), "data", list);
         for (int i = 1; i <= 7; i++) list.add(plans(u, today().plusDays(i)));
@@ -565,7 +570,7 @@ public final class HospitalServer {
             Dept d = HospitalData.byId(data.departs, p.get("DepartId"));
             u = d != null && "1".equals(d.type) ? new Unit(d, null) : null;
         } else {
-            u = HospitalData.find(data.aheadDepts(), p.get("DepartId"), p.get("DoctorId"));
+            u = unit(data.aheadDepts(), p);
         }
         LocalDate day = HospitalData.parseDay(p.get("SeeDoctorDate"));
         Slot slot = null;
@@ -590,11 +595,8 @@ public final class HospitalServer {
         b.expert = u.expert();
         b.day = day.toString();
         b.start = slot.start;
-        b.end = slot.end;
         b.cardNo = card;
         b.sickName = p.get("SickName");
-        b.phone = p.get("Phone");
-        b.insure = p.get("SickInsureType");
         b.created = today().toString();
         b.reserveNo = 1;
         while (taken.contains(b.reserveNo)) b.reserveNo++;
