@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -162,7 +161,7 @@ public class AccountTest extends ScreenTestBase {
 
 	@Test
 	public void mineTabNeedsLoginAndOtherScreensReopenTheChosenTab() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = launch(MainActivity.class, null);
 		MainActivity main = controller.get();
 		assertTrue(main.findViewById(R.id.activity_main_layout_time).isShown());
 		click(main, R.id.view_tabbar_layout_message);
@@ -171,16 +170,14 @@ public class AccountTest extends ScreenTestBase {
 
 		// logged out, the mine tab and the tiles that need login open the login screen
 		click(main, R.id.activity_main_professor);
-		follow(main, UserLoginActivity.class);
+		nextStarted(main, UserLoginActivity.class);
 		click(main, R.id.view_tabbar_layout_mine);
-		Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-		UserLoginActivity login = logIn(newPhoneWithAccount(), "pw123456");
-		shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+		Intent loginIntent = nextStarted(main, UserLoginActivity.class);
+		returnResult(main, loginIntent, logIn(newPhoneWithAccount(), "pw123456"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.fragment_mine_layout_about).isShown());
 		click(main, R.id.activity_main_professor);
-		assertEquals(DoctorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(main, DoctorActivity.class);
 
 		// the tab bar of another screen reopens this one on the chosen tab
 		MineUserListActivity users = start(MineUserListActivity.class);
@@ -242,16 +239,13 @@ public class AccountTest extends ScreenTestBase {
 		View logout = ((View) main.findViewById(R.id.fragment_mine_layout_about).getParent())
 				.findViewById(R.id.view_title_text_right);
 		logout.performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		confirm(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(loggedIn());
 		logout.performClick();
-		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(loggedIn());
-		assertEquals(UserLoginActivity.class.getName(),
-				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		nextStarted(main, UserLoginActivity.class);
 	}
 
 	@Test

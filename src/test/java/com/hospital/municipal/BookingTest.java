@@ -21,7 +21,6 @@ import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.*;
 import com.hospital.municipal.result.*;
 import com.hospital.municipal.ui.*;
-import com.hospital.municipal.util.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,17 +64,6 @@ public class BookingTest extends ScreenTestBase {
 
 	private static ListView list(Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
-	}
-
-	private static void cancel(String booking) throws IOException {
-		post("BackNo", "Id", booking, "IMEI", StringUtils.getIMEI(MainApplication.getContext()));
-	}
-
-	/** A booking sent straight to the stand-in, for the logged-in account and a new patient. */
-	private static RegisteringResult bookDirectly(String yy, String depart, String doctor, String day, String begin,
-			String end) throws IOException {
-		return ask(RegisteringResult.class, "YyNo", "Yy", yy, "UserId", loginId(), "DepartId", depart, "DoctorId", doctor,
-				"SeeDoctorDate", day, "BeginTime", begin, "EndTime", end, "CardNo", cardOf(newPhone()));
 	}
 
 	private static Office office(Activity screen) {
@@ -138,17 +126,6 @@ public class BookingTest extends ScreenTestBase {
 		return openFirstFree(followLoaded(dates, DoctorPlanActivity.class), DAY_SLOTS, ProfessorRegActivity.class);
 	}
 
-	private static void fill(Activity form, String phone) {
-		type(form, R.id.view_registering_input_name, "张" + phone.substring(9));
-		type(form, R.id.view_registering_input_no, cardOf(phone));
-		type(form, R.id.view_registering_input_phone, phone);
-	}
-
-	private static void submit(Activity form) {
-		click(form, R.id.view_registering_button_registering);
-		waitForServer();
-	}
-
 	/** Submits a form that must book: the dialog it shows then asks whether to go on booking. */
 	private static AlertDialog booked(Activity form) {
 		submit(form);
@@ -190,7 +167,8 @@ public class BookingTest extends ScreenTestBase {
 		RegisteringTimeActivity departs = departments(R.id.activity_main_layout_time);
 		assertTrue(list(departs, EXPERT).isShown());
 		assertFalse(list(departs, GENERAL).isShown());
-		assertEquals(departNames("3"), departsShown(departs, EXPERT));
+		List<String> experts = departNames("3");
+		assertEquals(experts, departsShown(departs, EXPERT));
 
 		click(departs, R.id.activity_home_layout_company);
 		waitForServer();
@@ -201,7 +179,7 @@ public class BookingTest extends ScreenTestBase {
 		click(departs, R.id.activity_home_layout_community);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		assertTrue(list(departs, EXPERT).isShown());
-		assertEquals(text(R.string.expert_clinic) + "(" + departNames("3").size() + ")",
+		assertEquals(text(R.string.expert_clinic) + "(" + experts.size() + ")",
 				shown(departs, R.id.activity_home_text_community));
 
 		assertTrue(list(departments(R.id.activity_main_layout_now), GENERAL).isShown());
@@ -288,7 +266,6 @@ public class BookingTest extends ScreenTestBase {
 				{R.id.view_registering_input_phone, "2345", R.string.phone_null},
 				{R.id.view_registering_input_phone, newPhone(), R.string.phone_error}};
 		logIn();
-		MainApplication.currentUser = null; // a patient chosen in another test's list would fill the doctor's form
 		RealTimeRegActivity sameDay = openFirstFree(sameDaySlots(0), TODAY_SLOTS, RealTimeRegActivity.class);
 		for (Activity form : new Activity[] {sameDay, aheadForm()}) {
 			submitMendingEachField(form, R.id.view_registering_button_registering, checks);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
+import com.hospital.municipal.core.Constants;
 import com.hospital.municipal.model.Date35;
 import com.hospital.municipal.model.Doctor;
 import com.hospital.municipal.model.Office;
@@ -148,7 +149,7 @@ public class ClinicsTest extends ScreenTestBase {
 					shown(row, R.id.view_list_doctor_item_text_office));
 			row.findViewById(R.id.view_list_doctor_item_button_info).performClick();
 			info = nextStarted(experts, DoctorDateActivity.class);
-			Office office = (Office) info.getSerializableExtra("municipal.action.doctor.doctor.office");
+			Office office = (Office) info.getSerializableExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE);
 			assertEquals(doctors.get(i).departid, office.DepartId);
 			assertEquals(doctors.get(i).departname, office.DepartName);
 		}
@@ -227,7 +228,7 @@ public class ClinicsTest extends ScreenTestBase {
 		row.findViewById(R.id.view_list_doctor_item_button_reg).performClick();
 
 		Intent dateIntent = nextStarted(doctors, DoctorDateActivity.class);
-		assertEquals("special", dateIntent.getStringExtra("municipal.action.doctor.doctor.office.type"));
+		assertEquals("special", dateIntent.getStringExtra(Constants.ACTION_DOCTOR_TO_DOCTOR_OFFICE_TYPE));
 		DoctorDateActivity calendar = start(DoctorDateActivity.class, dateIntent);
 		waitForServer();
 		String day = tapFirstBookableDay(calendar, 0, "VIPClinic/day35", "DepartId", clinic.depart_id, "DoctorId",
@@ -237,7 +238,7 @@ public class ClinicsTest extends ScreenTestBase {
 				"day", day);
 
 		MineRegisteringListActivity bookings = start(MineRegisteringListActivity.class,
-				new Intent().putExtra("municipal.action.registering.list.to.list", "1"));
+				new Intent().putExtra(Constants.ACTION_REGISTERING_LIST_TO_LIST, "1"));
 		waitForServer();
 		Adapter listed = adapter(bookings, R.id.activity_mine_registering_list);
 		assertEquals(1, listed.getCount());
@@ -260,7 +261,7 @@ public class ClinicsTest extends ScreenTestBase {
 			// the server's calendar starts today, which the screen leaves marked as today
 			day = tapFirstBookableDay(group, 1, "Unite/day35", "DoctorId", "ZJZ" + (n + 1));
 			planIntent = nextStarted(group, UnionPlanActivity.class);
-			assertEquals("ZJZ" + (n + 1), planIntent.getStringExtra("municipal.action.union.to.date.id"));
+			assertEquals("ZJZ" + (n + 1), planIntent.getStringExtra(Constants.ACTION_UNION_TO_DATE_ID));
 		}
 		UnionPlanActivity plans = start(UnionPlanActivity.class, planIntent);
 		waitForServer();
@@ -269,7 +270,7 @@ public class ClinicsTest extends ScreenTestBase {
 		ProfessorRegActivity form = bookFirstFreeSlot(plans, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ5",
 				"day", day);
 		assertEquals(text(UNION_NAMES[4]), shown(form, R.id.activity_professor_reg_text_name));
-		assertEquals("131", ((Office) form.getIntent().getSerializableExtra("municipal.action.plan.professor.item.doctor"))
+		assertEquals("131", ((Office) form.getIntent().getSerializableExtra(Constants.ACTION_PLAN_TO_PROFESSOR_ITEM_OFFICE))
 				.DepartId);
 	}
 
@@ -285,10 +286,8 @@ public class ClinicsTest extends ScreenTestBase {
 
 		// other patients take every place left in the day's first slot
 		Plan slot = ask(DayPlanResult.class, "Unite/day", "DepartId", "131", "DoctorId", "ZJZ3", "day", day).data.list.get(0);
-		String userId = loginId();
 		for (int left = Integer.parseInt(slot.LeftNum); left > 0; left--) {
-			post("YyNo", "UserId", userId, "Yy", "1", "DepartId", "131", "DoctorId", "ZJZ3", "SeeDoctorDate", day,
-					"BeginTime", slot.StartTime, "EndTime", slot.EndTime, "CardNo", cardOf(newPhone()));
+			bookDirectly("1", "131", "ZJZ3", day, slot.StartTime, slot.EndTime);
 		}
 		plans = start(UnionPlanActivity.class, plans.getIntent());
 		waitForServer();

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,13 +41,10 @@ import com.hospital.municipal.ui.MineUserListActivity;
 import com.hospital.municipal.ui.ProfessorRegActivity;
 import com.hospital.municipal.ui.RegisteringListActivity;
 import com.hospital.municipal.ui.RegisteringTimeActivity;
-import com.hospital.municipal.util.StringUtils;
 import com.hospital.municipal.view.DoctorType;
 import com.hospital.municipal.view.RegisteringType;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,11 +52,6 @@ import java.io.IOException;
 
 /** My registrations, the account's patients, the doctor's week plan and the other screens. */
 public class MineTest extends ScreenTestBase {
-
-	@After
-	public void forgetTheChosenPatient() {
-		MainApplication.currentUser = null;
-	}
 
 	@Test
 	public void myRegistrationsListEachStatusAndCancelAnExpertBooking() throws Exception {
@@ -127,7 +118,7 @@ public class MineTest extends ScreenTestBase {
 		}
 
 		// cancelled meanwhile elsewhere: the server's refusal is shown and the list is not reloaded
-		post("BackNo", "IMEI", StringUtils.getIMEI(booked), "Id", expertId);
+		cancel(expertId);
 		Object adapter = list.getAdapter();
 		expertRow.findViewById(R.id.mine_registering_type_button_submit).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
@@ -141,8 +132,8 @@ public class MineTest extends ScreenTestBase {
 		String phone = logIn();
 		MainActivity main = mineTab();
 		click(main, R.id.fragment_mine_layout_mine);
-		ActivityController<MineUserListActivity> controller = Robolectric
-				.buildActivity(MineUserListActivity.class, nextStarted(main, MineUserListActivity.class)).setup();
+		ActivityController<MineUserListActivity> controller = launch(MineUserListActivity.class,
+				nextStarted(main, MineUserListActivity.class));
 		MineUserListActivity users = controller.get();
 		waitForServer();
 		ListView list = users.findViewById(R.id.activity_mine_user_list_listview);
@@ -400,9 +391,5 @@ public class MineTest extends ScreenTestBase {
 				"SeeDoctorDate", day, "UserId", loginId(), "Yy", "1");
 		assertEquals("1000", result.MsgType);
 		return result;
-	}
-
-	private static void confirm(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 	}
 }

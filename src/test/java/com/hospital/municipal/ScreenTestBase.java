@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,10 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.municipal.core.Constants;
+import com.hospital.municipal.result.RegisteringResult;
 import com.hospital.municipal.ui.MainActivity;
 import com.hospital.municipal.ui.ProfessorRegActivity;
 import com.hospital.municipal.ui.UserLoginActivity;
 import com.hospital.municipal.util.JsonUtils;
+import com.hospital.municipal.util.StringUtils;
 import com.hospital.municipal.view.ProgressHUD;
 import com.hospital.municipal.view.ShowMessageDialog;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -85,12 +88,19 @@ public abstract class ScreenTestBase {
 			screen.close();
 		}
 		screens.clear();
+		// a patient chosen in one test's list would fill the next test's forms
+		MainApplication.currentUser = null;
+	}
+
+	/** Starts the screen and hands back its controller, for tests that drive its life cycle. */
+	protected static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		screens.add(controller);
-		return controller.get();
+		return launch(screen, intent).get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {
@@ -249,13 +259,22 @@ public abstract class ScreenTestBase {
 		return login;
 	}
 
-	/** Fills the booking form with the account of the phone, submits it and sees the booked dialog. */
-	protected static void bookThroughForm(ProfessorRegActivity form, String phone) {
+	/** Fills a booking form's patient rows with the account of the phone. */
+	protected static void fill(Activity form, String phone) {
 		type(form, R.id.view_registering_input_name, "张" + phone.substring(9));
 		type(form, R.id.view_registering_input_no, cardOf(phone));
 		type(form, R.id.view_registering_input_phone, phone);
+	}
+
+	protected static void submit(Activity form) {
 		click(form, R.id.view_registering_button_registering);
 		waitForServer();
+	}
+
+	/** Fills the booking form with the account of the phone, submits it and sees the booked dialog. */
+	protected static void bookThroughForm(ProfessorRegActivity form, String phone) {
+		fill(form, phone);
+		submit(form);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShowMessageDialog booked = null;
 		for (Fragment f : form.getSupportFragmentManager().getFragments()) {
@@ -265,6 +284,23 @@ public abstract class ScreenTestBase {
 		}
 		assertNotNull("not booked: " + toast(), booked);
 		assertTrue(booked.getDialog().isShowing());
+	}
+
+	/** Taps a button of the dialog shown last. */
+	protected static void confirm(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+	}
+
+	/** Cancels the booking on the server, as the app's cancel does from this device. */
+	protected static void cancel(String booking) throws IOException {
+		post("BackNo", "Id", booking, "IMEI", StringUtils.getIMEI(MainApplication.getContext()));
+	}
+
+	/** A booking sent straight to the stand-in, for the logged-in account and a new patient. */
+	protected static RegisteringResult bookDirectly(String yy, String depart, String doctor, String day, String begin,
+			String end) throws IOException {
+		return ask(RegisteringResult.class, "YyNo", "Yy", yy, "UserId", loginId(), "DepartId", depart, "DoctorId", doctor,
+				"SeeDoctorDate", day, "BeginTime", begin, "EndTime", end, "CardNo", cardOf(newPhone()));
 	}
 
 	/** The main screen, opened on its mine tab. */
